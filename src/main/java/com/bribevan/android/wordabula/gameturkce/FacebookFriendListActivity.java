@@ -1,0 +1,7 @@
+package com.bribevan.android.wordabula.gameturkce;
+
+/**
+ * Declares no members.
+ */
+public class FacebookFriendListActivity {
+}

@@ -1,0 +1,4 @@
+package com.bribevan.android.wordabula.model;
+
+public class CPreference {
+}

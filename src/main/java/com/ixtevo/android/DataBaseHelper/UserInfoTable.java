@@ -1,0 +1,254 @@
+package com.ixtevo.android.DataBaseHelper;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import com.bribevan.android.wordabula.model.CUserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UserInfoTable {
+    private SQLiteDatabase database;
+    private DataBaseHelper dbHelper;
+    private String[] allColumns = { COLUMN_ID,
+            COLUMN_userID,
+            COLUMN_userName,
+            COLUMN_userType,
+            COLUMN_emailAddress,
+            COLUMN_password,
+            COLUMN_totalPoint,
+            COLUMN_totalFriends,
+            COLUMN_totalGame,
+            COLUMN_win,
+            COLUMN_loss,
+            COLUMN_abandoned,
+            COLUMN_maxgamepoint,
+            COLUMN_minmovepoint,
+            COLUMN_ranking,
+            COLUMN_imageName
+    };
+
+    public UserInfoTable(Context context) {
+        dbHelper = new DataBaseHelper(context);
+    }
+
+    public void open() throws SQLException {
+        database = dbHelper.getWritableDatabase();
+    }
+
+    public void close() {
+        dbHelper.close();
+    }
+
+    public static final String TABLE_UserInfo = "userinfo1";
+    public static final String COLUMN_ID = "id";
+    public static final String COLUMN_userID  = "userID";
+    public static final String COLUMN_userName = "userName";
+    public static final String COLUMN_userType = "userType";
+    public static final String COLUMN_emailAddress= "emailAddress";
+    public static final String COLUMN_password = "password";
+    public static final String COLUMN_totalPoint = "totalPoint";
+    public static final String COLUMN_totalFriends= "totalFriends";
+    public static final String COLUMN_totalGame = "totalGame";
+    public static final String COLUMN_win = "win";
+    public static final String COLUMN_loss = "loss";
+    public static final String COLUMN_abandoned = "abandoned";
+    public static final String COLUMN_maxgamepoint = "maxgamepoint";
+    public static final String COLUMN_minmovepoint = "minmovepoint";
+    public static final String COLUMN_ranking = "ranking";
+    public static final String COLUMN_imageName = "imageName";
+
+
+
+
+    public static final String User_Table_CREATE = "create table if not exists  "+TABLE_UserInfo+"( "
+            + COLUMN_ID + " integer primary key autoincrement, "
+            + COLUMN_userID +" integer , "
+            + COLUMN_userName + " text, "
+            + COLUMN_userType + " text, "
+            + COLUMN_emailAddress + " text, "
+            + COLUMN_password + " text, "
+            + COLUMN_totalPoint + " integer, "
+            + COLUMN_totalFriends + " integer, "
+            + COLUMN_totalGame + " integer, "
+            + COLUMN_win + " integer, "
+            + COLUMN_loss + " integer, "
+            + COLUMN_abandoned + " integer, "
+            + COLUMN_maxgamepoint + " integer, "
+            + COLUMN_minmovepoint + " integer, "
+            + COLUMN_ranking + " text, "
+            + COLUMN_imageName + " text "
+            + " );";
+
+    public CUserInfo createOrderInfoTable(CUserInfo user)
+    {
+        Cursor cursor = null;
+        try {
+            ContentValues values = new ContentValues();
+
+            values.put(COLUMN_userID, user.getId());
+            values.put(COLUMN_userName, user.getUserName());
+            values.put(COLUMN_userType, user.getUserType());
+            values.put(COLUMN_emailAddress, user.getEmailAddress());
+            values.put(COLUMN_password, user.getPassword());
+            values.put(COLUMN_totalPoint, user.getTotalPoint());
+            values.put(COLUMN_totalFriends, user.getTotalFriends());
+            values.put(COLUMN_totalGame, user.getTotalGame());
+            values.put(COLUMN_win, user.getWin());
+            values.put(COLUMN_loss, user.getLoss());
+            values.put(COLUMN_abandoned, user.getAbandoned());
+            values.put(COLUMN_maxgamepoint, user.getMaxgamepoint());
+            values.put(COLUMN_minmovepoint, user.getMinmovepoint());
+            values.put(COLUMN_ranking, user.getRanking());
+            values.put(COLUMN_imageName, user.getImageName());
+
+
+
+            long insertId = database.insert(TABLE_UserInfo, null,
+                    values);
+
+            cursor = database.query(TABLE_UserInfo,
+                    allColumns, COLUMN_ID + " = " + insertId, null,
+                    null, null, null);
+
+        }
+        catch (Exception e) {
+            Log.w("tag", e.getMessage());
+        }
+
+        cursor.moveToFirst();
+        CUserInfo newuserInfo = cursorToComment(cursor);
+        cursor.close();
+
+        return newuserInfo;
+
+    }
+
+
+    public CUserInfo updateLocationInfo(CUserInfo locationInfo)
+    {
+        ContentValues values = new ContentValues();
+        values.put(COLUMN_userID, locationInfo.getId());
+        values.put(COLUMN_userName, locationInfo.getUserName());
+        values.put(COLUMN_userType, locationInfo.getUserType());
+        values.put(COLUMN_emailAddress, locationInfo.getEmailAddress());
+        values.put(COLUMN_password, locationInfo.getPassword());
+        values.put(COLUMN_totalPoint, locationInfo.getTotalPoint());
+        values.put(COLUMN_totalFriends, locationInfo.getTotalFriends());
+        values.put(COLUMN_totalGame, locationInfo.getTotalGame());
+        values.put(COLUMN_win, locationInfo.getWin());
+        values.put(COLUMN_loss, locationInfo.getLoss());
+        values.put(COLUMN_abandoned, locationInfo.getAbandoned());
+        values.put(COLUMN_maxgamepoint, locationInfo.getMaxgamepoint());
+        values.put(COLUMN_minmovepoint, locationInfo.getMinmovepoint());
+        values.put(COLUMN_ranking, locationInfo.getRanking());
+        values.put(COLUMN_imageName, locationInfo.getImageName());
+
+
+        String[] args = { "" + locationInfo.getDatabaseID()};
+        String where = " " + COLUMN_ID + " = ?";
+        database.update(TABLE_UserInfo, values,
+                where, args );
+
+        // reload the updated row by its database id
+        Cursor cursor = database.query(TABLE_UserInfo,
+                allColumns, COLUMN_ID + " = " + locationInfo.getDatabaseID(), null,
+                null, null, null);
+
+        cursor.moveToFirst();
+        CUserInfo tempLocationInfo = cursorToComment(cursor);
+        cursor.close();
+        return tempLocationInfo;
+    }
+
+
+    public void deleteUserInfo(long id) {
+        System.out.println("Comment deleted with id: " + id);
+        database.delete(TABLE_UserInfo, COLUMN_ID
+                + " = " + id, null);
+    }
+
+    public CUserInfo getLocationInfoID(long ID)
+    {
+        CUserInfo information = null;
+
+        Cursor cursor = database.query(TABLE_UserInfo,
+                allColumns, COLUMN_ID + " = " + ID, null, null, null, null);
+
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()) {
+            information = cursorToComment(cursor);
+            cursor.moveToNext();
+        }
+        // Make sure to close the cursor
+        cursor.close();
+
+        return information;
+    }
+
+
+    public CUserInfo getUserInfoByUserType(String userType)
+    {
+        CUserInfo information = null;
+
+        Cursor cursor = database.query(TABLE_UserInfo,
+                allColumns,  COLUMN_userType + " like ?", new String[] { "%" + userType + "%" }, null, null, null);
+
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()) {
+            information = cursorToComment(cursor);
+            cursor.moveToNext();
+        }
+        // Make sure to close the cursor
+        cursor.close();
+
+        return information;
+    }
+
+
+
+    public List<CUserInfo> getAllUserInfo() {
+        List<CUserInfo> informationList = new ArrayList<CUserInfo>();
+
+        Cursor cursor = database.query(TABLE_UserInfo,
+                allColumns, null, null, null, null, null);
+
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()) {
+            CUserInfo information = cursorToComment(cursor);
+            informationList.add(information);
+            cursor.moveToNext();
+        }
+        // Make sure to close the cursor
+        cursor.close();
+        return informationList;
+    }
+
+
+
+    private CUserInfo cursorToComment(Cursor cursor) {
+        CUserInfo locationInfo = new CUserInfo();
+        locationInfo.setDatabaseID(cursor.getLong(0));
+        locationInfo.setId(cursor.getLong(1));
+        locationInfo.setUserName(cursor.getString(2));
+        locationInfo.setUserType(cursor.getString(3));
+        locationInfo.setEmailAddress(cursor.getString(4));
+        locationInfo.setPassword(cursor.getString(5));
+        locationInfo.setTotalPoint(cursor.getInt(6));
+        locationInfo.setTotalFriends(cursor.getInt(7));
+        locationInfo.setTotalGame(cursor.getInt(8));
+        locationInfo.setWin(cursor.getInt(9));
+        locationInfo.setLoss(cursor.getInt(10));
+        locationInfo.setAbandoned(cursor.getInt(11));
+        locationInfo.setMaxgamepoint(cursor.getInt(12));
+        locationInfo.setMinmovepoint(cursor.getInt(13));
+        locationInfo.setRanking(cursor.getString(14));
+        locationInfo.setImageName(cursor.getString(15));
+        return locationInfo;
+    }
+}
