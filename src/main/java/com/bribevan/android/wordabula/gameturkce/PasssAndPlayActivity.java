@@ -1,0 +1,6 @@
+package com.bribevan.android.wordabula.gameturkce;
+
+import android.app.Activity;
+
+public class PasssAndPlayActivity extends Activity {
+}

@@ -1,0 +1,15 @@
+package com.bribevan.android.wordabula.restclient;
+
+import android.content.Context;
+
+import com.ixtevo.android.asynchttp.JsonHttpResponseHandler;
+
+import org.apache.http.HttpEntity;
+
+public class CFriendInfoRestClient {
+	private static final String PATH = "friendinfo";
+
+	public static void post(Context context, String url, HttpEntity entity, String json, JsonHttpResponseHandler responseHandler) {
+		RestClient.post(context, PATH + url, entity, responseHandler);
+	}
+}
