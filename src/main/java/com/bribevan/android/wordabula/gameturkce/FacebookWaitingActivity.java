@@ -445,7 +445,7 @@ public class FacebookWaitingActivity extends Activity {
 		try {
 			ICRandomOpponentDao randomOpponentDao = new CRandomOpponentDao(this);
 			randomOpponentDao.UpdateRandomInfoByIsHoldByUserName(1,
-					GlobalInfo.userInfo.getUserName(),
+					userInfo.getUserName(),
 					new JsonHttpResponseHandler() {
 						@SuppressWarnings("unused")
 						@Override
@@ -458,6 +458,7 @@ public class FacebookWaitingActivity extends Activity {
 
 		}
 		Intent i = new Intent(this, NewGameClosestActivity.class);
+		NewGameClosestActivity.userInfo = userInfo;
 		startActivity(i);
 		finish();
 	}

@@ -101,6 +101,14 @@ public class HomeActivity extends Activity implements View.OnClickListener{
 		finish();
 	}
 
+	// Play online has no id in R.java; its button calls this through android:onClick.
+	public void onclickPlayOnlineButton(View v) {
+
+		Intent intent = new Intent(HomeActivity.this,OnlineActivity.class);
+		startActivity(intent);
+		finish();
+	}
+
 	private void onclickPreferenceButton() {
 
 		Intent intent = new Intent(HomeActivity.this,PreferenceActivity.class);

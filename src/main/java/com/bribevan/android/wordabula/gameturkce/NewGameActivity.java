@@ -486,7 +486,7 @@ public class NewGameActivity extends Activity implements View.OnClickListener {
 		try 
 		{
 			ICRandomOpponentDao randomOpponentDao = new CRandomOpponentDao(NewGameActivity.this);
-			randomOpponentDao.UpdateRandomInfoByIsHoldByUserName(1,GlobalInfo.userInfo.getUserName(),new JsonHttpResponseHandler() {
+			randomOpponentDao.UpdateRandomInfoByIsHoldByUserName(1,userInfo.getUserName(),new JsonHttpResponseHandler() {
 				@Override
 				public void onSuccess(JSONObject json) {
 					super.onSuccess(json);
@@ -497,6 +497,7 @@ public class NewGameActivity extends Activity implements View.OnClickListener {
 			
 		}
 		Intent intent = new Intent(NewGameActivity.this,NewGameClosestActivity.class);
+		NewGameClosestActivity.userInfo = userInfo;
 		startActivity(intent);
 		finish();
 	}

@@ -162,7 +162,7 @@ public class PlayOnlineAccountListActivity extends Activity implements View.OnCl
                             super.onSuccess(response);
                             try {
                                  loader.dismiss();
-                                if (response != null && response.length() > 10) {
+                                if (response != null && response.toString().length() > 10) {
                                     friendInfolist = friendInfoDao.GetCFriendInfoFromJSONObject(response);
                                 }
                             } catch (Exception ex) {

@@ -200,7 +200,7 @@ public class PlayOnlineActivity extends Activity implements View.OnClickListener
                             super.onSuccess(response);
                             try {
                                 loader.dismiss();
-                                if (response != null && response.length() > 10) {
+                                if (response != null && response.toString().length() > 10) {
                                     friendInfolist = friendInfoDao.GetCFriendInfoFromJSONObject(response);
                                 }
                             } catch (Exception ex) {

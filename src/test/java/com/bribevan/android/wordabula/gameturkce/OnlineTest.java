@@ -1,0 +1,270 @@
+package com.bribevan.android.wordabula.gameturkce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bribevan.android.wordabula.gameserver.GameServer;
+import com.bribevan.android.wordabula.model.CGameInfo;
+import com.bribevan.android.wordabula.model.CResult;
+import com.bribevan.android.wordabula.model.CUserInfo;
+import com.bribevan.android.wordabula.model.GlobalInfo;
+import com.bribevan.android.wordabula.restclient.RestClient;
+import com.facebook.Session;
+import com.ixtevo.android.DataBaseHelper.UserInfoTable;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/** The online jobs through the real screens, against the game-server stand-in in this JVM. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineTest {
+	private GameServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = GameServer.start(0);
+		RestClient.serverAddress = "http://127.0.0.1:" + server.port() + "/";
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** The stand-in's first post for a body, or null for {}. */
+	private JSONObject ask(String body) throws Exception {
+		JSONObject reply = new JSONObject(server.answer(new JSONObject(body)));
+		return reply.has("posts") ? reply.getJSONArray("posts").getJSONObject(0) : null;
+	}
+
+	/** A shown button with that text, in the view tree or a list's rows. */
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+			return view;
+		}
+		if (view instanceof ListView) {
+			ListView list = (ListView) view;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				View found = find(list.getAdapter().getView(i, null, list), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void click(Activity activity, String text) {
+		View button = find(activity.getWindow().getDecorView(), text);
+		assertNotNull(text, button);
+		button.performClick();
+	}
+
+	private static void type(Activity activity, String user, String password) {
+		((EditText) activity.findViewById(R.id.editTextUserName)).setText(user);
+		((EditText) activity.findViewById(R.id.editTextPassword)).setText(password);
+	}
+
+	/** Runs the main looper a second of clock at a time while the stand-in answers. */
+	private static void until(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 1500; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			if (done.call()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** Opens the next screen that the activity starts, as the app would, and checks its class. */
+	private static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+		final Intent[] next = new Intent[1];
+		until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(expected.getName(), next[0].getComponent().getClassName());
+		return Robolectric.buildActivity(expected, next[0]).setup().get();
+	}
+
+	private static <T extends Activity> T go(Activity from, String button, Class<T> expected) throws Exception {
+		click(from, button);
+		return next(from, expected);
+	}
+
+	private static Activity home() {
+		return Robolectric.buildActivity(HomeActivity.class).setup().get();
+	}
+
+	private static List<CUserInfo> stored() {
+		UserInfoTable table = new UserInfoTable(RuntimeEnvironment.getApplication());
+		table.open();
+		List<CUserInfo> users = table.getAllUserInfo();
+		table.close();
+		return users;
+	}
+
+	private static NewGameActivity newGame(String userName) {
+		NewGameActivity.userInfo = new CUserInfo();
+		NewGameActivity.userInfo.setUserName(userName);
+		return Robolectric.buildActivity(NewGameActivity.class).setup().get();
+	}
+
+	/** A second player waiting for a random opponent, arranged through the stand-in. */
+	private void waiting(String userName) throws Exception {
+		ask("{tag:Create,userName:" + userName + ",isHold:0,language:0}");
+		ask("{tag:GetRandomPlayer,userName:" + userName + ",isHold:0,language:0,isRandom:1}");
+	}
+
+	@Test
+	public void loginFromAccountStoresTheServerUserOnce() throws Exception {
+		Activity login = go(go(home(), "Account", AccountActivity.class), "Existing account", LoginActivity.class);
+		type(login, "ayse", "wrong");
+		click(login, "Add account");
+		until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertTrue(stored().isEmpty());
+
+		type(login, "ayse@example.com", "ayse123");
+		Activity accounts = go(login, "Add account", AccountActivity.class);
+		assertEquals("ayse", stored().get(0).getUserName());
+		assertNotNull(find(accounts.getWindow().getDecorView(), "ayse"));
+
+		login = go(accounts, "Existing account", LoginActivity.class);
+		type(login, "ayse", "ayse123");
+		go(login, "Add account", AccountActivity.class);
+		assertEquals("User already login", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, stored().size());
+	}
+
+	@Test
+	public void playOnlineLogsInLoadsFriendsAndOpensNewGame() throws Exception {
+		Activity login = go(go(home(), "Play online", OnlineActivity.class), "Login", PlayOnlineActivity.class);
+		type(login, "ayse", "ayse123");
+		go(login, "Login", NewGameActivity.class);
+		assertEquals("ayse", NewGameActivity.userInfo.getUserName());
+		assertEquals("Elif Kaya", NewGameActivity.friendInfolist.get(1).getName());
+
+		NewGameActivity.friendInfolist = null;
+		Activity saved = go(go(home(), "Play online", OnlineActivity.class), "Login", PlayOnlineAccountListActivity.class);
+		go(saved, "ayse", NewGameActivity.class);
+		assertEquals("mehmet", NewGameActivity.friendInfolist.get(0).getName());
+	}
+
+	@Test
+	public void randomOpponentIsMatchedReadiedAndOpensTheBoard() throws Exception {
+		waiting("mehmet");
+		NewGameWaitingActivity wait = go(newGame("ayse"), "Random opponent", NewGameWaitingActivity.class);
+		CGameInfo game = GlobalInfo.gameInfo;
+		assertEquals("mehmet", game.getPlayer1());
+		assertEquals("ayse", game.getPlayer2());
+		String byId = "{tag:GetAllGameInfoByGameInfoID,ID:" + game.getId() + "}";
+		until(() -> ask(byId).getInt("isReadyPlayer2") == 1);
+		assertEquals(0, ask(byId).getInt("isReadyPlayer1"));
+
+		ask("{tag:UpdateGameInfoByPlayerUserName,userName:mehmet,type:1,id:" + game.getId() + "}");
+		next(wait, OnLineBoardActivity.class);
+		assertEquals(game, GlobalInfo.gameInfo);
+		assertEquals("ayse", GlobalInfo.userInfo.getUserName());
+
+		wait = Robolectric.buildActivity(NewGameWaitingActivity.class).setup().get();
+		go(wait, "Cancel", PlayOnlineActivity.class);
+		until(() -> ask(byId).getString("status").equals("absenceOpponent"));
+	}
+
+	@Test
+	public void nobodyToMatchOpensClosestGameWhoseStartNewRegistersAgain() throws Exception {
+		GlobalInfo.userInfo = null;
+		NewGameClosestActivity.userInfo = null;
+		Session.setActiveSession(null);
+		Session.uid = "100000000000002";
+		Activity online = go(home(), "Play online", OnlineActivity.class);
+		next(go(online, "Login with Facebook", FacebookWaitingActivity.class), NewGameClosestActivity.class);
+		until(() -> ask("{tag:GetCRandomOpponentByUserName,userName:'100000000000002'}").getInt("isHold") == 1);
+		assertEquals("100000000000002", NewGameClosestActivity.userInfo.getUserName());
+
+		NewGameClosestActivity.userInfo = null;
+		Activity closest = go(newGame("ayse"), "Random opponent", NewGameClosestActivity.class);
+		String entry = "{tag:GetCRandomOpponentByUserName,userName:ayse}";
+		until(() -> ask(entry).getInt("isHold") == 1);
+
+		go(closest, "Start new", NewGameClosestActivity.class);
+		assertEquals(0, ask(entry).getInt("isHold"));
+	}
+
+	@Test
+	public void facebookSignInIsCreatedStoredAndMatched() throws Exception {
+		Session.setActiveSession(null);
+		Session.uid = "100000000000077";
+		Session.name = "Deniz Yilmaz";
+		waiting("mehmet");
+		Activity online = go(home(), "Play online", OnlineActivity.class);
+		next(go(online, "Login with Facebook", FacebookWaitingActivity.class), NewGameWaitingActivity.class);
+
+		JSONObject user = ask("{tag:GetUserInfoByFacebookID,facebookID:'100000000000077'}");
+		assertEquals("Deniz Yi", user.getString("facebookName"));
+		assertEquals(user.getLong("id"), stored().get(0).getId());
+		assertEquals("100000000000077", GlobalInfo.userInfo.getUserName());
+		assertEquals("100000000000077", GlobalInfo.gameInfo.getPlayer2());
+	}
+
+	@Test
+	public void resultResolvesNumericNamesThroughTheServer() throws Exception {
+		GlobalInfo.result = new CResult();
+		GlobalInfo.result.setPlayer1Name("100000000000002");
+		GlobalInfo.result.setPlayer2Name("ayse");
+		GlobalInfo.result.setPlayer1Score("120");
+		GlobalInfo.result.setPlayer2Score("95");
+		final Activity result = Robolectric.buildActivity(ResultActivity.class).setup().get();
+		until(() -> ((TextView) result.findViewById(R.id.textViewPlayer1)).getText().toString().equals("Elif Kaya"));
+		assertEquals("ayse", ((TextView) result.findViewById(R.id.textViewPlayer2)).getText().toString());
+	}
+
+	@Test
+	public void withoutNetworkTheErrorScreenOpensAndGoesHome() throws Exception {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+		Activity login = go(go(home(), "Play online", OnlineActivity.class), "Login", PlayOnlineActivity.class);
+		type(login, "ayse", "ayse123");
+		go(go(login, "Login", ErrorActivity.class), "Back", HomeActivity.class);
+	}
+}
