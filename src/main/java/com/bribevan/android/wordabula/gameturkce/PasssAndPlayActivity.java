@@ -1,6 +1,12 @@
 package com.bribevan.android.wordabula.gameturkce;
 
-import android.app.Activity;
+/**
+ * Pass and play: both players move by hand, taking turns on the same device.
+ */
+public class PasssAndPlayActivity extends BoardActivity {
 
-public class PasssAndPlayActivity extends Activity {
+	@Override
+	protected boolean isHuman(int player) {
+		return true;
+	}
 }
