@@ -23,9 +23,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The game board. Player 1 plays by hand; which players play on this device is decided by
- * isHuman, and onOpponentTurn is called when the turn passes to one who does not. The rules live
- * in CBoardGame.
+ * The game board: player 1 plays by hand against the CPU. Which players play by hand on this
+ * device is decided by isHuman, and onOpponentTurn is called when the turn passes to one who does
+ * not (here it starts the CPU's move). The rules live in CBoardGame.
  */
 public class BoardActivity extends Activity implements View.OnClickListener {
 
@@ -65,6 +65,18 @@ public class BoardActivity extends Activity implements View.OnClickListener {
 			onTick();
 		}
 	};
+	private final Runnable cpu = new Runnable() {
+		@Override
+		public void run() {
+			if (over || paused || isHuman(game.turn)) {
+				return;
+			}
+			int player = game.turn;
+			int result = game.playBest();
+			onMovePlayed(player, result >= 0 ? game.lastCells : new int[0], result >= 0 ? game.lastLetters : new char[0], result);
+			afterTurn(player, result);
+		}
+	};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -90,6 +102,7 @@ public class BoardActivity extends Activity implements View.OnClickListener {
 		textViewPlayer1.setText(names[0]);
 		textViewPlayer2.setText(names[1]);
 		message(getString(R.string.game_started) + "\n" + getString(R.string.activeplayeris) + names[game.turn]);
+		shown = isHuman(0) ? 0 : 1;
 		startTurn();
 		handler.postDelayed(tick, 1000);
 	}
@@ -133,11 +146,13 @@ public class BoardActivity extends Activity implements View.OnClickListener {
 
 	/** Whether the player moves by hand on this device. */
 	protected boolean isHuman(int player) {
-		return true;
+		return player == 0;
 	}
 
 	/** Called when the turn passes to a player who does not move on this device, and on Resume. */
 	protected void onOpponentTurn() {
+		handler.removeCallbacks(cpu);
+		handler.postDelayed(cpu, 1000);
 	}
 
 	/**

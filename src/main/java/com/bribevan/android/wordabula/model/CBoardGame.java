@@ -244,6 +244,112 @@ public class CBoardGame {
 		turn = 1 - turn;
 	}
 
+	/**
+	 * The CPU's turn: plays the best move of the current player's rack, else exchanges the rack,
+	 * else passes. Returns the score, or EXCHANGED or PASSED.
+	 */
+	public int playBest() {
+		Move move = bestMove();
+		if (move != null) {
+			return play(move.cells, move.letters);
+		}
+		if (exchange()) {
+			return EXCHANGED;
+		}
+		pass();
+		return PASSED;
+	}
+
+	/**
+	 * The highest-scoring move of the current player's rack, or null: every word of the list
+	 * that the rack and a row's or column's tiles can spell is tried at every place of that line,
+	 * and check decides whether it is a move and what it scores.
+	 */
+	public Move bestMove() {
+		int[] rack = new int[values.length];
+		for (char letter : racks.get(turn)) {
+			rack[letter]++;
+		}
+		int[] all = rack.clone();
+		for (char letter : board) {
+			all[letter]++;
+		}
+		List<String> spellable = new ArrayList<String>();
+		for (String word : words) {
+			if (spells(word, all)) {
+				spellable.add(word);
+			}
+		}
+		Move best = null;
+		for (int line = 0; line < 2 * SIZE; line++) {
+			int first = line < SIZE ? line * SIZE : line - SIZE, step = line < SIZE ? 1 : SIZE;
+			int[] here = rack.clone();
+			for (int i = 0; i < SIZE; i++) {
+				here[board[first + i * step]]++;
+			}
+			for (String word : spellable) {
+				if (!spells(word, here)) {
+					continue;
+				}
+				for (int start = 0; start + word.length() <= SIZE; start++) {
+					Move move = lay(word, first + start * step, step, rack);
+					if (move != null && (best == null || move.score > best.score)) {
+						best = move;
+					}
+				}
+			}
+		}
+		return best;
+	}
+
+	/** Whether the letters counted in have (by letter) spell the word. */
+	private static boolean spells(String word, int[] have) {
+		for (int i = 0; i < word.length(); i++) {
+			char letter = word.charAt(i);
+			int count = 0;
+			for (int j = 0; j <= i; j++) {
+				count += word.charAt(j) == letter ? 1 : 0;
+			}
+			if (letter >= have.length || count > have[letter]) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** The word laid from cell on along step as a move of rack tiles, or null. */
+	private Move lay(String word, int cell, int step, int[] rack) {
+		int length = word.length(), end = cell + (length - 1) * step;
+		if (hasNext(cell, -step) && board[cell - step] != 0 || hasNext(end, step) && board[end + step] != 0) {
+			return null;
+		}
+		int[] cells = new int[length];
+		char[] letters = new char[length];
+		int n = 0;
+		boolean fits = true;
+		for (int i = 0; i < length; i++) {
+			int c = cell + i * step;
+			char letter = word.charAt(i);
+			if (board[c] == 0) {
+				cells[n] = c;
+				letters[n++] = letter;
+				fits &= --rack[letter] >= 0;
+			} else if (board[c] != letter) {
+				fits = false;
+			}
+		}
+		for (int i = 0; i < n; i++) {
+			rack[letters[i]]++;
+		}
+		if (!fits || n == 0) {
+			return null;
+		}
+		cells = Arrays.copyOf(cells, n);
+		letters = Arrays.copyOf(letters, n);
+		int score = check(cells, letters);
+		return score < 0 ? null : new Move(cells, letters, score);
+	}
+
 	/** 0 while the game goes on, else END_POINT, END_TIME or END_TILES. */
 	public int end() {
 		if (limitType == 0 && Math.max(scores[0], scores[1]) >= limitPoint) {

@@ -89,4 +89,33 @@ public class CBoardGameTest {
 		game.seconds = 60;
 		assertEquals(CBoardGame.END_TIME, game.end());
 	}
+
+	@Test
+	public void cpuPlaysTheBestMoveElseExchangesOrPasses() {
+		CBoardGame game = game("CAT", "CATS", "SCAT", "ZA", "AX", "ZAX", "TAX");
+		play(game, "CAT", H8 - 1, H8, H8 + 1);
+		game.racks.get(1).clear();
+		game.racks.get(1).addAll(Arrays.asList('Q', 'S', 'A', 'X', 'Q', 'Z', 'Q'));
+		// Open moves: CATS or SCAT 6, AX 9, TAX 10, ZA 11, ZAX across the board's A 19.
+		assertEquals(19, game.playBest());
+		assertEquals('Z', game.board[H8 - 15]);
+		assertEquals('X', game.board[H8 + 15]);
+		assertEquals(19, game.scores[1]);
+
+		game.racks.get(0).clear();
+		game.racks.get(0).addAll(Arrays.asList('Q', 'Q', 'Q', 'V', 'V', 'W', 'W'));
+		int bag = game.bag.size();
+		assertEquals(CBoardGame.EXCHANGED, game.playBest());
+		assertEquals(1, game.turn);
+		assertEquals(bag, game.bag.size());
+		assertNotEquals("[Q, Q, Q, V, V, W, W]", game.racks.get(0).toString());
+		assertEquals(0, game.passes);
+		game.turn = 0;
+		game.bag.subList(3, bag).clear();
+		game.racks.get(0).clear();
+		game.racks.get(0).addAll(Arrays.asList('Q', 'Q', 'Q', 'V', 'V', 'W', 'W'));
+		assertEquals(CBoardGame.PASSED, game.playBest());
+		assertEquals(1, game.passes);
+		assertEquals(3, game.bag.size());
+	}
 }
