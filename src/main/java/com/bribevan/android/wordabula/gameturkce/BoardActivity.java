@@ -355,7 +355,7 @@ public class BoardActivity extends Activity implements View.OnClickListener {
 					if (result == 1) {
 						over = true;
 						handler.removeCallbacksAndMessages(null);
-						startActivity(new Intent(BoardActivity.this, OfflineActivity.class));
+						onExit();
 						finish();
 					}
 				}
@@ -363,6 +363,11 @@ public class BoardActivity extends Activity implements View.OnClickListener {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/** Exit in the close dialog: leaves the game for the menu it came from. */
+	protected void onExit() {
+		startActivity(new Intent(this, OfflineActivity.class));
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.bribevan.android.wordabula.gameturkce;
 
+import static com.bribevan.android.wordabula.gameturkce.BoardTestUtil.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,17 +21,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bribevan.android.wordabula.dao.impl.CUserInfoDao;
 import com.bribevan.android.wordabula.gameserver.GameServer;
+import com.bribevan.android.wordabula.model.CBoardGame;
 import com.bribevan.android.wordabula.model.CGameInfo;
 import com.bribevan.android.wordabula.model.CResult;
 import com.bribevan.android.wordabula.model.CUserInfo;
 import com.bribevan.android.wordabula.model.GlobalInfo;
 import com.bribevan.android.wordabula.restclient.RestClient;
+import com.bribevan.android.wordabula.shared.PrefsValues;
 import com.facebook.Session;
 import com.ixtevo.android.DataBaseHelper.UserInfoTable;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -58,6 +64,7 @@ public class OnlineTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		CBoardGame.random = new Random();
 	}
 
 	/** The stand-in's first post for a body, or null for {}. */
@@ -266,5 +273,74 @@ public class OnlineTest {
 		Activity login = go(go(home(), "Play online", OnlineActivity.class), "Login", PlayOnlineActivity.class);
 		type(login, "ayse", "ayse123");
 		go(go(login, "Login", ErrorActivity.class), "Back", HomeActivity.class);
+	}
+
+	/** ayse logs in and is matched with mehmet (player 1, to move first) on her online board. */
+	private OnLineBoardActivity onlineBoard() throws Exception {
+		waiting("mehmet");
+		Activity login = go(go(home(), "Play online", OnlineActivity.class), "Login", PlayOnlineActivity.class);
+		type(login, "ayse", "ayse123");
+		Activity wait = go(go(login, "Login", NewGameActivity.class), "Random opponent", NewGameWaitingActivity.class);
+		ask("{tag:UpdateGameInfoByPlayerUserName,userName:mehmet,type:1,id:" + GlobalInfo.gameInfo.getId() + "}");
+		return next(wait, OnLineBoardActivity.class);
+	}
+
+	private JSONObject user(String name) throws Exception {
+		return ask("{tag:GetUsetInfoByUserNameAndPassword,email:" + name + ",password:" + name + "123}");
+	}
+
+	@Test
+	public void onlineGameTakesAndSendsMovesAndEndsWithTheStats() throws Exception {
+		new PrefsValues(RuntimeEnvironment.getApplication()).setLimitType(0);
+		new PrefsValues(RuntimeEnvironment.getApplication()).setpoint(6);
+		// mehmet's rack here EEEEEEE, ayse's TACSEEE.
+		CBoardGame.random = deal(0, "EEEEEEETACSEEE");
+		OnLineBoardActivity board = onlineBoard();
+		String byId = "{tag:GetAllGameInfoByGameInfoID,ID:" + GlobalInfo.gameInfo.getId() + "}";
+		ask("{tag:SendMessageByUserNameAndID,id:" + GlobalInfo.gameInfo.getId()
+				+ ",score:5,position:'g8,h8,i8',letter:'D,O,G',playerActive:ayse,playerMessage:mehmet}");
+		until(() -> text(board, R.id.textViewPlayer1Score).equals("5"));
+		idle(3);
+		assertEquals("D2O1G2", text(board, R.id.g8) + text(board, R.id.h8) + text(board, R.id.i8));
+		assertEquals("5", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewPoint)).getText().toString());
+		assertEquals("Active player: ayse", text(board, R.id.textViewMessageInfo));
+
+		put(board, 'T', R.id.h5);
+		put(board, 'A', R.id.h6);
+		put(board, 'C', R.id.h7);
+		board.findViewById(R.id.btnResult).performClick();
+		Activity result = next(board, ResultActivity.class);
+		assertEquals("Point limit reached\nayse has won", text(result, R.id.textViewMessageInfo));
+		assertEquals("5 6", text(result, R.id.textViewPlayer1Points) + " " + text(result, R.id.textViewPlayer2Points));
+		until(() -> ask(byId).getString("status").equals("finished"));
+		JSONObject game = ask(byId);
+		assertEquals("6 h5,h6,h7 T,A,C mehmet", game.getInt("score") + " " + game.getString("position") + " "
+				+ game.getString("letter") + " " + game.getString("playerActive"));
+		until(() -> user("ayse").getInt("totalGame") == 7);
+		assertEquals("{\"totalPoint\":426,\"win\":5,\"loss\":2,\"abandoned\":0,\"maxgamepoint\":6,\"minmovepoint\":6}",
+				new JSONObject(user("ayse"), new String[] { "totalPoint", "win", "loss", "abandoned", "maxgamepoint", "minmovepoint" }).toString());
+	}
+
+	@Test
+	public void moveOutOfTurnRefusedAndExitEndsTheOtherBoard() throws Exception {
+		OnLineBoardActivity ayse = onlineBoard();
+		ayse.findViewById(R.id.btnContainerLayout1).performClick();
+		ayse.findViewById(R.id.h8).performClick();
+		ayse.findViewById(R.id.btnResult).performClick();
+		assertEquals("", text(ayse, R.id.h8));
+
+		// mehmet's board, in this same process, leaves the game.
+		GlobalInfo.userInfo = new CUserInfoDao(null).GetUsetInfoFromJSONObject(new JSONObject(
+				server.answer(new JSONObject("{tag:GetUsetInfoByUserNameAndPassword,email:mehmet,password:mehmet123}")))).get(0);
+		OnLineBoardActivity mehmet = Robolectric.buildActivity(OnLineBoardActivity.class).setup().get();
+		mehmet.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Exit").performClick();
+		next(mehmet, OnlineActivity.class);
+		Activity result = next(ayse, ResultActivity.class);
+		assertEquals("Game over\nayse has won", text(result, R.id.textViewMessageInfo));
+		assertEquals("abandoned", ask("{tag:GetAllGameInfoByGameInfoID,ID:" + GlobalInfo.gameInfo.getId() + "}").getString("status"));
+		until(() -> user("ayse").getInt("win") == 5);
+		until(() -> user("mehmet").getInt("abandoned") == 1);
+		assertEquals(4, user("mehmet").getInt("loss"));
 	}
 }
