@@ -184,8 +184,9 @@ public class GameServer implements HttpHandler {
 
 	/**
 	 * Brings the caller's entry up to the body, then pairs it with the entry waiting longest (not
-	 * held, same isRandom and language): the game has the waiting one as player1 and active player,
-	 * the caller as player2, and both entries are held.
+	 * held, same isRandom and language, and with isRandom 0 one of the caller's friends): the game
+	 * has the waiting one as player1 and active player, the caller as player2, and both entries are
+	 * held.
 	 */
 	private JSONObject randomPlayer(JSONObject body) throws JSONException {
 		String caller = body.optString("userName");
@@ -201,7 +202,8 @@ public class GameServer implements HttpHandler {
 		for (JSONObject other : randoms) {
 			if (!other.getString("userName").equals(caller) && other.getInt("isHold") == 0
 					&& other.getInt("isRandom") == mine.getInt("isRandom")
-					&& other.getInt("language") == mine.getInt("language")) {
+					&& other.getInt("language") == mine.getInt("language")
+					&& (mine.getInt("isRandom") != 0 || isFriend(caller, other.getString("userName")))) {
 				JSONObject game = record(GAME, new JSONObject());
 				game.put("player1", other.getString("userName")).put("player2", caller);
 				game.put("playerActive", other.getString("userName")).put("creationDate", body.optString("time"));
@@ -212,6 +214,18 @@ public class GameServer implements HttpHandler {
 			}
 		}
 		return null;
+	}
+
+	/** Whether one of the friend records of the user named userName has name or facebookID name. */
+	private boolean isFriend(String userName, String name) throws JSONException {
+		JSONObject user = find(users, "userName", userName);
+		for (JSONObject friend : friends) {
+			if (user != null && friend.getString("userID").equals(user.getString("id"))
+					&& (name.equals(friend.getString("name")) || name.equals(friend.getString("facebookID")))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private JSONObject add(List<JSONObject> list, JSONObject record) throws JSONException {

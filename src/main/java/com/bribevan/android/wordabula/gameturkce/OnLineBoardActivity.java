@@ -12,6 +12,7 @@ import com.bribevan.android.wordabula.model.CGameInfo;
 import com.bribevan.android.wordabula.model.CResult;
 import com.bribevan.android.wordabula.model.CUserInfo;
 import com.bribevan.android.wordabula.model.GlobalInfo;
+import com.ixtevo.android.DataBaseHelper.UserInfoTable;
 import com.ixtevo.android.asynchttp.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
@@ -191,8 +192,8 @@ public class OnLineBoardActivity extends BoardActivity {
 	}
 
 	/**
-	 * Ends the game: this user's figures go to the server, and the status end (none if null) after
-	 * a move still being sent.
+	 * Ends the game: this user's figures go to the server and to the account's local copies, and the
+	 * status end (none if null) after a move still being sent.
 	 */
 	private void report(String end, int winner, int abandoned) {
 		ended = true;
@@ -208,6 +209,18 @@ public class OnLineBoardActivity extends BoardActivity {
 		user.setMinmovepoint(Math.max(user.getMinmovepoint(), best));
 		try {
 			new CUserInfoDao(this).UpdateUserInfoByGameInfoAndUserName(user, new JsonHttpResponseHandler());
+		} catch (Exception e) {
+		}
+		try {
+			UserInfoTable userInfoTable = new UserInfoTable(this);
+			userInfoTable.open();
+			for (CUserInfo stored : userInfoTable.getAllUserInfo()) {
+				if (stored.getId() == user.getId()) {
+					user.setDatabaseID(stored.getDatabaseID());
+					userInfoTable.updateLocationInfo(user);
+				}
+			}
+			userInfoTable.close();
 		} catch (Exception e) {
 		}
 		if (!sending) {

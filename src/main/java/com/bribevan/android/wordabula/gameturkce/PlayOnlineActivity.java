@@ -134,7 +134,10 @@ public class PlayOnlineActivity extends Activity implements View.OnClickListener
                                 List<CUserInfo> userInfoList = userInfoDao.GetUsetInfoFromJSONObject(response);
                                 if (userInfoList != null && userInfoList.size() > 0)
                                     LoginSuccessfully(userInfoList.get(0));
+                                else
+                                    loader.dismiss();
                             } catch (Exception ex) {
+                                loader.dismiss();
                                 Log.w(tag, ex.getMessage());
                             }
 
@@ -143,6 +146,7 @@ public class PlayOnlineActivity extends Activity implements View.OnClickListener
                         @Override
                         public void onFailure(Throwable error) {
                             super.onFailure(error);
+                            loader.dismiss();
                         }
                     });
                 }

@@ -154,10 +154,10 @@ public class OnlineTest {
 		return Robolectric.buildActivity(NewGameActivity.class).setup().get();
 	}
 
-	/** A second player waiting for a random opponent, arranged through the stand-in. */
-	private void waiting(String userName) throws Exception {
+	/** A second player waiting for a random opponent (isRandom 1) or friends (0), through the stand-in. */
+	private void waiting(String userName, int isRandom) throws Exception {
 		ask("{tag:Create,userName:" + userName + ",isHold:0,language:0}");
-		ask("{tag:GetRandomPlayer,userName:" + userName + ",isHold:0,language:0,isRandom:1}");
+		ask("{tag:GetRandomPlayer,userName:" + userName + ",isHold:0,language:0,isRandom:" + isRandom + "}");
 	}
 
 	@Test
@@ -184,6 +184,18 @@ public class OnlineTest {
 	@Test
 	public void playOnlineLogsInLoadsFriendsAndOpensNewGame() throws Exception {
 		Activity login = go(go(home(), "Play online", OnlineActivity.class), "Login", PlayOnlineActivity.class);
+		// A refused sign-in, then one whose server is down: the loader closes and the screen stays.
+		type(login, "ayse", "wrong");
+		for (boolean down : new boolean[] { false, true }) {
+			if (down) {
+				server.stop();
+			}
+			click(login, "Login");
+			until(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertNull(shadowOf(login).getNextStartedActivity());
+			assertEquals("wrong", ((EditText) login.findViewById(R.id.editTextPassword)).getText().toString());
+		}
+		startServer();
 		type(login, "ayse", "ayse123");
 		go(login, "Login", NewGameActivity.class);
 		assertEquals("ayse", NewGameActivity.userInfo.getUserName());
@@ -197,7 +209,7 @@ public class OnlineTest {
 
 	@Test
 	public void randomOpponentIsMatchedReadiedAndOpensTheBoard() throws Exception {
-		waiting("mehmet");
+		waiting("mehmet", 1);
 		NewGameWaitingActivity wait = go(newGame("ayse"), "Random opponent", NewGameWaitingActivity.class);
 		CGameInfo game = GlobalInfo.gameInfo;
 		assertEquals("mehmet", game.getPlayer1());
@@ -214,6 +226,14 @@ public class OnlineTest {
 		wait = Robolectric.buildActivity(NewGameWaitingActivity.class).setup().get();
 		go(wait, "Cancel", PlayOnlineActivity.class);
 		until(() -> ask(byId).getString("status").equals("absenceOpponent"));
+	}
+
+	@Test
+	public void playWithFriendsIsMatchedWithAFriendOnly() throws Exception {
+		waiting("deniz", 0);
+		waiting("mehmet", 0);
+		go(newGame("ayse"), "Play with friends", NewGameWaitingActivity.class);
+		assertEquals("mehmet", GlobalInfo.gameInfo.getPlayer1());
 	}
 
 	@Test
@@ -241,7 +261,7 @@ public class OnlineTest {
 		Session.setActiveSession(null);
 		Session.uid = "100000000000077";
 		Session.name = "Deniz Yilmaz";
-		waiting("mehmet");
+		waiting("mehmet", 1);
 		Activity online = go(home(), "Play online", OnlineActivity.class);
 		next(go(online, "Login with Facebook", FacebookWaitingActivity.class), NewGameWaitingActivity.class);
 
@@ -277,7 +297,7 @@ public class OnlineTest {
 
 	/** ayse logs in and is matched with mehmet (player 1, to move first) on her online board. */
 	private OnLineBoardActivity onlineBoard() throws Exception {
-		waiting("mehmet");
+		waiting("mehmet", 1);
 		Activity login = go(go(home(), "Play online", OnlineActivity.class), "Login", PlayOnlineActivity.class);
 		type(login, "ayse", "ayse123");
 		Activity wait = go(go(login, "Login", NewGameActivity.class), "Random opponent", NewGameWaitingActivity.class);
@@ -319,6 +339,9 @@ public class OnlineTest {
 		until(() -> user("ayse").getInt("totalGame") == 7);
 		assertEquals("{\"totalPoint\":426,\"win\":5,\"loss\":2,\"abandoned\":0,\"maxgamepoint\":6,\"minmovepoint\":6}",
 				new JSONObject(user("ayse"), new String[] { "totalPoint", "win", "loss", "abandoned", "maxgamepoint", "minmovepoint" }).toString());
+		// The account stored at the sign-in gets the same figures.
+		assertEquals(7, stored().get(0).getTotalGame());
+		assertEquals(426, stored().get(0).getTotalPoint());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.bribevan.android.wordabula.gameturkce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.TextView;
@@ -84,6 +86,14 @@ public class StartTest {
 		}
 		assertEquals(10, values.getMoveTime());
 		assertEquals("10", text(prefs, R.id.editTextMoveTime));
+		// The value fields take no typing: only the buttons change them.
+		for (int id : new int[] { R.id.editTextMoveTime, R.id.editTextNoOfPlayers, R.id.editTextLimitType }) {
+			TextView field = prefs.findViewById(id);
+			String shown = field.getText().toString();
+			field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_7));
+			assertEquals(shown, field.getText().toString());
+			assertFalse(field.onCheckIsTextEditor());
+		}
 		for (int i = 0; i < 115; i++) {
 			prefs.findViewById(R.id.btnMoveTimePlus).performClick();
 		}
