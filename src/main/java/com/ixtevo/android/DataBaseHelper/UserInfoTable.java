@@ -5,12 +5,18 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Base64;
 import android.util.Log;
 
 import com.bribevan.android.wordabula.model.CUserInfo;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class UserInfoTable {
     private SQLiteDatabase database;
@@ -95,7 +101,7 @@ public class UserInfoTable {
             values.put(COLUMN_userName, user.getUserName());
             values.put(COLUMN_userType, user.getUserType());
             values.put(COLUMN_emailAddress, user.getEmailAddress());
-            values.put(COLUMN_password, user.getPassword());
+            values.put(COLUMN_password, hashPassword(user.getPassword()));
             values.put(COLUMN_totalPoint, user.getTotalPoint());
             values.put(COLUMN_totalFriends, user.getTotalFriends());
             values.put(COLUMN_totalGame, user.getTotalGame());
@@ -119,10 +125,10 @@ public class UserInfoTable {
         }
         catch (Exception e) {
             Log.w("tag", e.getMessage());
+            return null;
         }
 
-        cursor.moveToFirst();
-        CUserInfo newuserInfo = cursorToComment(cursor);
+        CUserInfo newuserInfo = cursor.moveToFirst() ? cursorToComment(cursor) : null;
         cursor.close();
 
         return newuserInfo;
@@ -137,7 +143,7 @@ public class UserInfoTable {
         values.put(COLUMN_userName, locationInfo.getUserName());
         values.put(COLUMN_userType, locationInfo.getUserType());
         values.put(COLUMN_emailAddress, locationInfo.getEmailAddress());
-        values.put(COLUMN_password, locationInfo.getPassword());
+        values.put(COLUMN_password, hashPassword(locationInfo.getPassword()));
         values.put(COLUMN_totalPoint, locationInfo.getTotalPoint());
         values.put(COLUMN_totalFriends, locationInfo.getTotalFriends());
         values.put(COLUMN_totalGame, locationInfo.getTotalGame());
@@ -230,6 +236,40 @@ public class UserInfoTable {
     }
 
 
+
+    private static final String PASSWORD_HASH = "pbkdf2:";
+
+    /**
+     * The form a password is stored in: "pbkdf2:", a random salt and the PBKDF2 hash of the
+     * password with it, both in Base64. A password already in that form stays as it is.
+     */
+    public static String hashPassword(String password) {
+        if (password == null || password.startsWith(PASSWORD_HASH)) {
+            return password;
+        }
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        return PASSWORD_HASH + Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + hashPassword(password, salt);
+    }
+
+    /** Whether password is the one that hashPassword turned into stored. */
+    public static boolean passwordMatches(String password, String stored) {
+        if (stored == null || !stored.startsWith(PASSWORD_HASH)) {
+            return false;
+        }
+        String[] parts = stored.substring(PASSWORD_HASH.length()).split(":");
+        return parts[1].equals(hashPassword(password, Base64.decode(parts[0], Base64.NO_WRAP)));
+    }
+
+    private static String hashPassword(String password, byte[] salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private CUserInfo cursorToComment(Cursor cursor) {
         CUserInfo locationInfo = new CUserInfo();

@@ -66,6 +66,7 @@ public class ErrorActivity extends Activity implements View.OnClickListener {
 		textViewHeader = (TextView) findViewById(R.id.textViewHeader);
 		textViewHeader.setTypeface(harlowFont);
 		textViewErrorMessage=(TextView)findViewById(R.id.textViewErrorMessage);
+		textViewErrorMessage.setText(message);
 		
 		btnBack = (Button) findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(this);

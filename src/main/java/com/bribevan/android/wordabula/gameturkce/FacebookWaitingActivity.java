@@ -174,6 +174,8 @@ public class FacebookWaitingActivity extends Activity {
 							@Override
 							public void onSuccess(JSONObject response) {
 								super.onSuccess(response);
+								// A short reply, or one with an empty list, means no record yet; one
+								// that fails to parse counts as a failed request.
 								if (response != null
 										&& response.toString().length() > 20) {
 									try {
@@ -183,8 +185,11 @@ public class FacebookWaitingActivity extends Activity {
 												&& randomOpponentList.size() > 0) {
 											UpdateFriendRandomPlayingMode(type,
 													randomOpponentList.get(0));
+										} else {
+											UpdateFriendRandomPlayingMode(type, null);
 										}
 									} catch (Exception ee) {
+										onFailure(ee);
 									}
 								} else {
 									UpdateFriendRandomPlayingMode(type, null);
@@ -243,6 +248,9 @@ public class FacebookWaitingActivity extends Activity {
 							@SuppressWarnings("unused")
 							@Override
 							public void onFailure(Throwable error) {
+								// The whole registration is retried after 5 s.
+								runnableType = 2;
+								handler.postDelayed(runnable, 5000);
 							}
 
 						});
@@ -265,7 +273,8 @@ public class FacebookWaitingActivity extends Activity {
 							@SuppressWarnings("unused")
 							@Override
 							public void onFailure(Throwable error) {
-
+								runnableType = 2;
+								handler.postDelayed(runnable, 5000);
 							}
 
 						});
@@ -314,6 +323,10 @@ public class FacebookWaitingActivity extends Activity {
 	// Polls according to runnableType; after six runs it gives up and shows the closest-game screen
 	Runnable runnable = new Runnable() {
 		public void run() {
+			// A step queued before the screen was left does nothing.
+			if (isFinishing()) {
+				return;
+			}
 			count = count + 1;
 			if (count > 6) {
 				ShowNewGameClosestActivity();
@@ -346,7 +359,8 @@ public class FacebookWaitingActivity extends Activity {
 						@Override
 						public void onSuccess(JSONObject response) {
 							super.onSuccess(response);
-							// Responses longer than 15 characters are taken to carry data
+							// Responses longer than 15 characters are taken to carry data; an
+							// empty list or one that fails to parse is polled again
 							if (response != null
 									&& response.toString().length() > 15) {
 								try {
@@ -355,9 +369,11 @@ public class FacebookWaitingActivity extends Activity {
 									if (gameInfoList != null
 											&& gameInfoList.size() > 0) {
 										GetGameInfo(gameInfoList.get(0));
+									} else {
+										onFailure(null);
 									}
 								} catch (Exception ex) {
-
+									onFailure(ex);
 								}
 							} else {
 								runnableType = 1;
@@ -485,6 +501,12 @@ public class FacebookWaitingActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Session.getActiveSession().onActivityResult(this, requestCode,
@@ -497,7 +519,6 @@ public class FacebookWaitingActivity extends Activity {
 		Session session = Session.getActiveSession();
 		Session.saveSession(session, outState);
 		if (session.isOpened()) {
-			LoadFacebookUserInfo();
 			m_PrefsValues.setAccessToken(session.getAccessToken());
 		}
 
@@ -647,6 +668,8 @@ public class FacebookWaitingActivity extends Activity {
 										@Override
 										public void onFailure(Throwable error) {
 											super.onFailure(error);
+											ShowErrorActivity(getResources().getString(
+													R.string.error_internet_required));
 										}
 									});
 		} catch (Exception ex) {
@@ -702,6 +725,8 @@ public class FacebookWaitingActivity extends Activity {
 						@Override
 						public void onFailure(Throwable error) {
 							super.onFailure(error);
+							ShowErrorActivity(getResources().getString(
+                                    R.string.error_internet_required));
 						}
 					});
 		} catch (Exception ex) {

@@ -165,10 +165,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 								{
 									LoginSuccessfully(userInfoList.get(0));
 								}
+								else
+								{
+									Toast.makeText(LoginActivity.this, "Wrong user name or password", Toast.LENGTH_LONG).show();
+								}
 							}
 							catch (Exception ex) {
 
 								loader.dismiss();
+								Toast.makeText(LoginActivity.this, "Wrong user name or password", Toast.LENGTH_LONG).show();
 								Log.w(tag, ex.getMessage());
 							}
 
@@ -219,7 +224,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 			for (CUserInfo cUserInfo : userInfoList) {
 
-				if(cUserInfo != null && cUserInfo.getId()>0 && editTextuserName.getText().toString().trim().equals(cUserInfo.getUserName()) && editTextPassword.getText().toString().equals(cUserInfo.getPassword()))
+				if(cUserInfo != null && cUserInfo.getId()>0 && editTextuserName.getText().toString().trim().equals(cUserInfo.getUserName()) && UserInfoTable.passwordMatches(editTextPassword.getText().toString(), cUserInfo.getPassword()))
 				{
 					return false;
 				}
@@ -243,7 +248,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private void ShowErrorActivity(String message) {
 
 		Intent intent = new Intent(LoginActivity.this,ErrorActivity.class);
-		intent.putExtra("message", "");
+		intent.putExtra("message", message);
 		startActivity(intent);
 		finish();
 	}

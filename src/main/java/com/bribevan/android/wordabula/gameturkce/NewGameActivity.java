@@ -67,6 +67,10 @@ public class NewGameActivity extends Activity implements View.OnClickListener {
 	private Runnable runnable = new Runnable () {
 		@Override
 		public void run () {
+			// A step queued before the screen was left does nothing.
+			if (isFinishing()) {
+				return;
+			}
 			// The counter is shared by every polling phase and is never reset, so the six attempts
 			// are a total budget across the lookup, retry and waiting steps, not six per phase.
 			count++;
@@ -182,6 +186,12 @@ public class NewGameActivity extends Activity implements View.OnClickListener {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	private void onclickBackButton()
 	{
 		Intent intent =  new Intent(NewGameActivity.this,HomeActivity.class);
@@ -221,15 +231,19 @@ public class NewGameActivity extends Activity implements View.OnClickListener {
 					{
 						super.onSuccess(json);
 						// Bodies of 10 characters or fewer count as "no existing entry", and a
-						// fresh record is created. A longer body that parses to an empty list, or
-						// fails to parse, stops the flow here with the dialog still shown.
+						// fresh record is created, as for a body that parses to an empty list. A body
+						// that fails to parse counts as a failed request.
 						if (json != null && json.toString().length() > 10) {
 							try {
 								List<CRandomOpponent> randomOpponentList = randomOpponentDao.GetRandomOpponentFromJSONObject(json);
 								if (randomOpponentList != null && randomOpponentList.size() > 0) {
 									UpdateFriendRandomPlayingMode(type, randomOpponentList.get(0));
+								} else {
+									UpdateFriendRandomPlayingMode(type, null);
 								}
-							} catch (Exception e) {}
+							} catch (Exception e) {
+								onFailure(e);
+							}
 						}
 						else {
 							UpdateFriendRandomPlayingMode(type,null);
@@ -295,7 +309,9 @@ public class NewGameActivity extends Activity implements View.OnClickListener {
 					
 					@Override
 					public void onFailure(Throwable error) {
-						
+						// The whole registration is retried after 5 s.
+						runnableType = 2;
+						handler.postDelayed(runnable, 5000);
 				    }
 				});
 			} catch (Exception e) {}
@@ -317,6 +333,8 @@ public class NewGameActivity extends Activity implements View.OnClickListener {
 					
 					@Override
 					public void onFailure(Throwable error) {
+						runnableType = 2;
+						handler.postDelayed(runnable, 5000);
 				    }
 				});
 			} catch (Exception e) {}
@@ -371,8 +389,8 @@ public class NewGameActivity extends Activity implements View.OnClickListener {
 				public void onSuccess(JSONObject json) {
 					super.onSuccess(json);
 					// A body of 15 characters or fewer counts as "no game yet" and schedules
-					// another poll in 7 s. A longer body that parses to an empty list ends polling
-					// with no further callback.
+					// another poll in 7 s, as a longer body that parses to an empty list or fails
+					// to parse does.
 					if(json != null && json.toString().length() > 15)
 					{
 						try 
@@ -380,8 +398,11 @@ public class NewGameActivity extends Activity implements View.OnClickListener {
 							List<CGameInfo> gameInfoList = gameInfoDao.GetCGameInfoFromJSONObject(json);
 							if (gameInfoList != null && gameInfoList.size() > 0) {
 								GetGameInfo(gameInfoList.get(0));
+							} else {
+								onFailure(null);
 							}
 						} catch (Exception e) {
+							onFailure(e);
 						}
 					}
 					else

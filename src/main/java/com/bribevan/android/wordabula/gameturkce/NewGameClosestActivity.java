@@ -75,6 +75,10 @@ public class NewGameClosestActivity extends Activity implements View.OnClickList
 	// Polling step; gives up with the error screen after six runs
 	private Runnable runnable = new Runnable() {
 		public void run() {
+			// A step queued before the screen was left does nothing.
+			if (isFinishing()) {
+				return;
+			}
 			count++;
 			// The count is shared by all three poll kinds and is raised before the check, so at
 			// most six polls run in total; the seventh tick opens the error screen.
@@ -173,6 +177,12 @@ public class NewGameClosestActivity extends Activity implements View.OnClickList
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	private void onclickBackButton() {
 		Intent intent = new Intent(this, HomeActivity.class);
 		intent.putExtra("key", "animate");
@@ -210,8 +220,9 @@ public class NewGameClosestActivity extends Activity implements View.OnClickList
 					@Override
 					public void onSuccess(JSONObject response) {
 						super.onSuccess(response);
-						// A reply of 10 characters or fewer means the user has no opponent record.
-						// A fresh one is then built and created.
+						// A reply of 10 characters or fewer, or one with an empty list, means the
+						// user has no opponent record. A fresh one is then built and created. A
+						// reply that fails to parse counts as a failed request.
 						if (response != null && response.toString().length() > 10) {
 							try {
 								List<CRandomOpponent> randomOpponentList = randomOpponentDao
@@ -222,8 +233,11 @@ public class NewGameClosestActivity extends Activity implements View.OnClickList
 											.get(0);
 									UpdateFriendRandomPlayingMode(type,
 											temprandomOpponent);
+								} else {
+									UpdateFriendRandomPlayingMode(type, null);
 								}
 							} catch (Exception ex) {
+								onFailure(ex);
 							}
 						} else {
 							UpdateFriendRandomPlayingMode(type, null);
@@ -291,6 +305,9 @@ public class NewGameClosestActivity extends Activity implements View.OnClickList
 
 							@Override
 							public void onFailure(Throwable e) {
+								// The whole registration is retried after 15 seconds.
+								runnableType = 2;
+								handler.postDelayed(runnable, (15 * 1000));
 							}
 						});
 			} catch (Exception ex) {
@@ -308,6 +325,8 @@ public class NewGameClosestActivity extends Activity implements View.OnClickList
 
 							@Override
 							public void onFailure(Throwable e) {
+								runnableType = 2;
+								handler.postDelayed(runnable, (15 * 1000));
 							}
 						});
 			} catch (Exception ex) {
@@ -363,8 +382,9 @@ public class NewGameClosestActivity extends Activity implements View.OnClickList
 						@Override
 						public void onSuccess(JSONObject response) {
 							super.onSuccess(response);
-							// A body of 15 characters or fewer is treated as "no game yet", and
-							// the request is polled again after 10 seconds.
+							// A body of 15 characters or fewer is treated as "no game yet", as is
+							// one with an empty list or that fails to parse, and the request is
+							// polled again after 10 seconds.
 							if (response != null && response.toString().length() > 15) {
 								try {
 									List<CGameInfo> gameInfoList = gameInfoDao
@@ -373,8 +393,11 @@ public class NewGameClosestActivity extends Activity implements View.OnClickList
 											&& gameInfoList.size() > 0) {
 										CGameInfo gameInfo = gameInfoList.get(0);
 										GetGameInfo(gameInfo);
+									} else {
+										onFailure(null);
 									}
 								} catch (Exception ex) {
+									onFailure(ex);
 								}
 							} else {
 								runnableType = 1;

@@ -135,6 +135,12 @@ public class NewGameWaitingActivity extends Activity implements View.OnClickList
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	private void onclickBackButton(){
 		FinishedGame();
 		Intent intent = new Intent(this, HomeActivity.class);
@@ -153,15 +159,14 @@ public class NewGameWaitingActivity extends Activity implements View.OnClickList
 			// four player names.
 			int type=0;
 			ICGameInfoDao gameInfoDao=new CGameInfoDao(this);
-			// The match uses endsWith, so a user name ending in a player's name counts as that
-			// player; the first matching slot wins.
-			if(GlobalInfo.userInfo.getUserName()!=null &&GlobalInfo.userInfo.getUserName().endsWith(GlobalInfo.gameInfo.getPlayer1()))
+			// The user is the player whose name equals the user name.
+			if(GlobalInfo.userInfo.getUserName()!=null &&GlobalInfo.userInfo.getUserName().equals(GlobalInfo.gameInfo.getPlayer1()))
 				type=1;
-			else if(GlobalInfo.userInfo.getUserName()!=null &&GlobalInfo.userInfo.getUserName().toString().endsWith(GlobalInfo.gameInfo.getPlayer2()))
+			else if(GlobalInfo.userInfo.getUserName()!=null &&GlobalInfo.userInfo.getUserName().toString().equals(GlobalInfo.gameInfo.getPlayer2()))
 				type=2;
-			else if(GlobalInfo.userInfo.getUserName()!=null &&GlobalInfo.userInfo.getUserName().toString().endsWith(GlobalInfo.gameInfo.getPlayer3()))
+			else if(GlobalInfo.userInfo.getUserName()!=null &&GlobalInfo.userInfo.getUserName().toString().equals(GlobalInfo.gameInfo.getPlayer3()))
 				type=3;
-			else if(GlobalInfo.userInfo.getUserName()!=null &&GlobalInfo.userInfo.getUserName().toString().endsWith(GlobalInfo.gameInfo.getPlayer4()))
+			else if(GlobalInfo.userInfo.getUserName()!=null &&GlobalInfo.userInfo.getUserName().toString().equals(GlobalInfo.gameInfo.getPlayer4()))
 				type=4;
 
 			gameInfoDao.UpdateGameInfoByPlayerUserName(GlobalInfo.gameInfo.getId(), GlobalInfo.userInfo.getUserName().toString(), type, new JsonHttpResponseHandler()
@@ -171,7 +176,9 @@ public class NewGameWaitingActivity extends Activity implements View.OnClickList
 				}
 				public void onFailure(Throwable error){
 					super.onFailure(error);
-
+					if (isFinishing()) {
+						return;
+					}
 					ShowErrorActivity("Parsing error");
 				}	
 			});
@@ -216,13 +223,15 @@ public class NewGameWaitingActivity extends Activity implements View.OnClickList
 				@Override
 				public void onSuccess(JSONObject response) {
 					super.onSuccess(response);
+					// A reply that comes after the user left the screen is dropped.
+					if (isFinishing()) {
+						return;
+					}
 					try{
-						// Responses of 15 characters or fewer are treated as empty and just
-						// reschedule the poll.
+						// Responses of 15 characters or fewer, with an empty parsed list, or that
+						// fail to parse are treated as empty and just reschedule the poll.
 						if(response!=null && response.toString().length()>15){
 							List<CGameInfo> gameInfoList=gameInfoDao.GetCGameInfoFromJSONObject(response);
-							// An empty parsed list neither reschedules nor finishes, so polling
-							// stops silently in that case.
 							if(gameInfoList!=null && gameInfoList.size()>0){
 								if(CheckGameInfoForReady(gameInfoList.get(0))){				
 									ShowOnLineBoardInfo();
@@ -230,18 +239,25 @@ public class NewGameWaitingActivity extends Activity implements View.OnClickList
 									runnableType=1;
 									handler.postDelayed(runnable,5000);
 								}
+							}else{
+								runnableType=1;
+								handler.postDelayed(runnable,5000);
 							}
 						}else{
 							runnableType=1;
 							handler.postDelayed(runnable,5000);
 						}
 					}catch(Exception e){
-
+						runnableType=1;
+						handler.postDelayed(runnable,5000);
 					}
 				}
 				@Override
 				public void onFailure(Throwable error) {
 					super.onFailure(error);
+					if (isFinishing()) {
+						return;
+					}
 
 					ShowErrorActivity("Parsing error");
 				}

@@ -142,6 +142,7 @@ public class OnlineActivity extends Activity implements View.OnClickListener{
 			UserInfoTable userInfoTable=new UserInfoTable(this);
 			userInfoTable.open();
 			userInfoList = userInfoTable.getAllUserInfo();
+			userInfoTable.close();
 		}
 		catch (Exception e)
 		{

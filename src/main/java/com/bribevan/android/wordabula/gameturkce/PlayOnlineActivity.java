@@ -134,10 +134,13 @@ public class PlayOnlineActivity extends Activity implements View.OnClickListener
                                 List<CUserInfo> userInfoList = userInfoDao.GetUsetInfoFromJSONObject(response);
                                 if (userInfoList != null && userInfoList.size() > 0)
                                     LoginSuccessfully(userInfoList.get(0));
-                                else
+                                else {
                                     loader.dismiss();
+                                    Toast.makeText(PlayOnlineActivity.this, "Wrong user name or password", Toast.LENGTH_LONG).show();
+                                }
                             } catch (Exception ex) {
                                 loader.dismiss();
+                                Toast.makeText(PlayOnlineActivity.this, "Wrong user name or password", Toast.LENGTH_LONG).show();
                                 Log.w(tag, ex.getMessage());
                             }
 
@@ -147,6 +150,7 @@ public class PlayOnlineActivity extends Activity implements View.OnClickListener
                         public void onFailure(Throwable error) {
                             super.onFailure(error);
                             loader.dismiss();
+                            ShowErrorActivity(error.getMessage());
                         }
                     });
                 }
@@ -164,6 +168,7 @@ public class PlayOnlineActivity extends Activity implements View.OnClickListener
             userInfoTable.close();
             LoadAllFriends(userInfo);
         } catch (Exception ex) {
+            loader.dismiss();
             Log.w(tag, ex.getMessage());
         }
     }
@@ -177,7 +182,7 @@ public class PlayOnlineActivity extends Activity implements View.OnClickListener
             userInfoTable.close();
             for (CUserInfo userInfo : userInfoList) {
                 if (userInfo != null && userInfo.getId() > 0) {
-                    if (editTextuserName.getText().toString().trim().equals(userInfo.getUserName()) && editTextPassword.getText().toString().equals(userInfo.getPassword())) {
+                    if (editTextuserName.getText().toString().trim().equals(userInfo.getUserName()) && UserInfoTable.passwordMatches(editTextPassword.getText().toString(), userInfo.getPassword())) {
                         return false;
                     }
                 }
@@ -190,6 +195,7 @@ public class PlayOnlineActivity extends Activity implements View.OnClickListener
 
     private void LoadAllFriends(final CUserInfo userInfo) {
         if (haveNetworkConnection() == false) {
+            loader.dismiss();
             Toast.makeText(this, "No Internet Connectivity,  Please check!", Toast.LENGTH_LONG).show();
             ShowErrorActivity(getResources().getString(R.string.error_internet_required));
         } else {

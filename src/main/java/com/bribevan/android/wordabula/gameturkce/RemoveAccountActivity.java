@@ -109,14 +109,11 @@ public class RemoveAccountActivity extends Activity implements View.OnClickListe
 	 * throws, is logged, and the screen stays open.
 	 */
 	private void onClcikRemoveButton() {
+		UserInfoTable userInfotable=new UserInfoTable(RemoveAccountActivity.this);
 		try {
 			
-			UserInfoTable userInfotable=new UserInfoTable(RemoveAccountActivity.this);
 			userInfotable.open();
 			userInfotable.deleteUserInfo(userInfo.getDatabaseID());
-			// The table is closed only on success, because an exception skips straight to the
-			// catch.
-			userInfotable.close();
 			userInfo=null;
 			Intent myIntent;
 			myIntent = new Intent(RemoveAccountActivity.this, AccountActivity.class);
@@ -126,6 +123,8 @@ public class RemoveAccountActivity extends Activity implements View.OnClickListe
 		
 		} catch (Exception ex) {
 			Log.w("Exception", ex.getMessage());
+		} finally {
+			userInfotable.close();
 		}
 	}
 

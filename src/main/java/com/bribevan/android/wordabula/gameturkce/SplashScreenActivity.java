@@ -71,10 +71,12 @@ public class SplashScreenActivity extends Activity {
 				}
 
 				finally {
-					// Runs from finally, so a timeout, a touch wakeup and an interrupt all lead to
-					// HomeActivity.
-					reload();
-					finish();
+					// A timeout or a touch wakeup leads to HomeActivity; a splash that was left
+					// (finishing) does not.
+					if (!isFinishing()) {
+						reload();
+						finish();
+					}
 				}
 			}
 		};
@@ -92,6 +94,17 @@ public class SplashScreenActivity extends Activity {
 			}
 		}
 		return true;
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Leaving the splash ends it and its wait, so no Home screen opens later; the app's next
+		// start shows the splash again.
+		if (!isChangingConfigurations()) {
+			finish();
+			splashTread.interrupt();
+		}
 	}
 
 	public void reload() {

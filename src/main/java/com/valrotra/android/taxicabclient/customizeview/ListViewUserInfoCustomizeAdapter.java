@@ -63,7 +63,7 @@ public class ListViewUserInfoCustomizeAdapter extends BaseAdapter {
             int i = Integer.parseInt(sizestr.substring(0, sizestr.indexOf(".0dip")));
             int buttonHeight = 15+i;
 
-            view.setMinimumHeight(buttonHeight);
+            view.setMinimumHeight((int) (buttonHeight * context.getResources().getDisplayMetrics().density));
             holder.btnAccount=(Button)view.findViewById(R.id.btnAccount);
             holder.btnRemove=(Button)view.findViewById(R.id.btnRemove);
 

@@ -2,6 +2,7 @@ package com.bribevan.android.wordabula.gameturkce;
 
 import static com.bribevan.android.wordabula.gameturkce.BoardTestUtil.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,9 +23,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bribevan.android.wordabula.dao.impl.CFriendInfoDao;
+import com.bribevan.android.wordabula.dao.impl.CGameInfoDao;
 import com.bribevan.android.wordabula.dao.impl.CUserInfoDao;
 import com.bribevan.android.wordabula.gameserver.GameServer;
 import com.bribevan.android.wordabula.model.CBoardGame;
+import com.bribevan.android.wordabula.model.CFriendInfo;
 import com.bribevan.android.wordabula.model.CGameInfo;
 import com.bribevan.android.wordabula.model.CResult;
 import com.bribevan.android.wordabula.model.CUserInfo;
@@ -32,12 +37,21 @@ import com.bribevan.android.wordabula.restclient.RestClient;
 import com.bribevan.android.wordabula.shared.PrefsValues;
 import com.facebook.Session;
 import com.ixtevo.android.DataBaseHelper.UserInfoTable;
+import com.ixtevo.android.asynchttp.JsonHttpResponseHandler;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +69,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTest {
 	private GameServer server;
+	private HttpServer front;
+	/** What the app posted through the front, as "path tag". */
+	private final List<String> posted = new CopyOnWriteArrayList<String>();
+	/** Replies the front gives once, by tag, in place of the stand-in's; "500" fails the request. */
+	private final Map<String, String> once = new ConcurrentHashMap<String, String>();
 
 	@Before
 	public void startServer() throws Exception {
@@ -64,7 +84,52 @@ public class OnlineTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		if (front != null) {
+			front.stop(0);
+		}
 		CBoardGame.random = new Random();
+	}
+
+	/** Puts a front before the stand-in that notes each post and gives the replies in once. */
+	private void front() throws Exception {
+		front = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		front.createContext("/", exchange -> {
+			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			int status = 200;
+			String reply = "{}";
+			try {
+				String tag = new JSONObject(body).getString("tag");
+				posted.add(exchange.getRequestURI().getPath() + " " + tag);
+				reply = once.containsKey(tag) ? once.remove(tag) : server.answer(new JSONObject(body));
+				status = reply.equals("500") ? 500 : 200;
+			} catch (Exception e) {
+				status = 400;
+			}
+			byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(status, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		front.start();
+		RestClient.serverAddress = "http://127.0.0.1:" + front.getAddress().getPort() + "/";
+	}
+
+	/** Lets the replies under way arrive and runs what they post, for a few seconds of clock. */
+	private static void settle() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Runs the clock on two minutes and checks that the screen, left, opens nothing more. */
+	private static void opensNothingMore(Activity left) throws Exception {
+		for (int i = 0; i < 120; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Thread.sleep(20);
+		}
+		settle();
+		assertNull(shadowOf(left).getNextStartedActivity());
 	}
 
 	/** The stand-in's first post for a body, or null for {}. */
@@ -172,6 +237,8 @@ public class OnlineTest {
 		type(login, "ayse@example.com", "ayse123");
 		Activity accounts = go(login, "Add account", AccountActivity.class);
 		assertEquals("ayse", stored().get(0).getUserName());
+		// The password is kept only as a salted hash.
+		assertFalse(stored().get(0).getPassword().contains("ayse123"));
 		assertNotNull(find(accounts.getWindow().getDecorView(), "ayse"));
 
 		login = go(accounts, "Existing account", LoginActivity.class);
@@ -184,18 +251,20 @@ public class OnlineTest {
 	@Test
 	public void playOnlineLogsInLoadsFriendsAndOpensNewGame() throws Exception {
 		Activity login = go(go(home(), "Play online", OnlineActivity.class), "Login", PlayOnlineActivity.class);
-		// A refused sign-in, then one whose server is down: the loader closes and the screen stays.
+		// A refused sign-in is told and the screen stays; with the server down the error screen
+		// shows why.
 		type(login, "ayse", "wrong");
-		for (boolean down : new boolean[] { false, true }) {
-			if (down) {
-				server.stop();
-			}
-			click(login, "Login");
-			until(() -> !ShadowDialog.getLatestDialog().isShowing());
-			assertNull(shadowOf(login).getNextStartedActivity());
-			assertEquals("wrong", ((EditText) login.findViewById(R.id.editTextPassword)).getText().toString());
-		}
+		click(login, "Login");
+		until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertEquals("Wrong user name or password", ShadowToast.getTextOfLatestToast());
+		assertEquals("wrong", ((EditText) login.findViewById(R.id.editTextPassword)).getText().toString());
+		server.stop();
+		Activity error = go(login, "Login", ErrorActivity.class);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(text(error, R.id.textViewErrorMessage), text(error, R.id.textViewErrorMessage).contains("refused"));
 		startServer();
+		login = go(go(home(), "Play online", OnlineActivity.class), "Login", PlayOnlineActivity.class);
 		type(login, "ayse", "ayse123");
 		go(login, "Login", NewGameActivity.class);
 		assertEquals("ayse", NewGameActivity.userInfo.getUserName());
@@ -209,6 +278,9 @@ public class OnlineTest {
 
 	@Test
 	public void randomOpponentIsMatchedReadiedAndOpensTheBoard() throws Exception {
+		front();
+		// The waiting screen's first poll gets a reply with no game in it, and polls on.
+		once.put("GetAllGameInfoByGameInfoID", "{\"posts\":[],\"message\":\"none\"}");
 		waiting("mehmet", 1);
 		NewGameWaitingActivity wait = go(newGame("ayse"), "Random opponent", NewGameWaitingActivity.class);
 		CGameInfo game = GlobalInfo.gameInfo;
@@ -226,6 +298,89 @@ public class OnlineTest {
 		wait = Robolectric.buildActivity(NewGameWaitingActivity.class).setup().get();
 		go(wait, "Cancel", PlayOnlineActivity.class);
 		until(() -> ask(byId).getString("status").equals("absenceOpponent"));
+	}
+
+	@Test
+	public void waitingScreenLeftPollsNoMoreAndDropsALateReply() throws Exception {
+		waiting("mehmet", 1);
+		JSONObject game = ask("{tag:GetRandomPlayer,userName:ayse,isHold:0,language:0,isRandom:1}");
+		GlobalInfo.gameInfo = new CGameInfoDao(null).GetCGameInfoFromJSONObject(
+				new JSONObject().put("posts", new JSONArray().put(game))).get(0);
+		GlobalInfo.userInfo = new CUserInfo();
+		GlobalInfo.userInfo.setUserName("ayse");
+		front();
+		ActivityController<NewGameWaitingActivity> left = Robolectric.buildActivity(NewGameWaitingActivity.class).setup();
+		until(() -> posted.size() == 1);
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		opensNothingMore(left.get());
+		assertEquals("[/gameinfo UpdateGameInfoByPlayerUserName]", posted.toString());
+
+		// Cancelled while its poll is under way, it opens no board when the reply comes.
+		ask("{tag:UpdateGameInfoByPlayerUserName,userName:mehmet,type:1,id:" + game.getLong("id") + "}");
+		NewGameWaitingActivity cancelled = Robolectric.buildActivity(NewGameWaitingActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		go(cancelled, "Cancel", PlayOnlineActivity.class);
+		opensNothingMore(cancelled);
+		assertTrue(posted.toString(), posted.contains("/gameinfo GetAllGameInfoByGameInfoID"));
+	}
+
+	@Test
+	public void newGameBackStopsItsPollsAndAFailedRegistrationIsRetried() throws Exception {
+		front();
+		// Nobody waits: Back while it polls, and no screen opens later.
+		NewGameActivity left = newGame("can");
+		click(left, "Random opponent");
+		until(() -> posted.contains("/randomopponent GetRandomPlayer"));
+		settle();
+		go(left, "Back", HomeActivity.class);
+		opensNothingMore(left);
+
+		// can, still waiting, is ayse's opponent.
+		once.put("Create", "500");
+		go(newGame("ayse"), "Random opponent", NewGameWaitingActivity.class);
+		waiting("deniz", 1);
+		once.put("Modify", "500");
+		go(newGame("ayse"), "Random opponent", NewGameWaitingActivity.class);
+		assertTrue(posted.toString(), posted.indexOf("/randomopponent Modify") < posted.lastIndexOf("/randomopponent Modify"));
+	}
+
+	@Test
+	public void closestGameBackStopsItsPollsAndAFailedRegistrationIsRetried() throws Exception {
+		front();
+		NewGameClosestActivity.userInfo = new CUserInfo();
+		NewGameClosestActivity.userInfo.setUserName("can");
+		// Matched, it waits before asking for the game: Back then, and no screen opens later.
+		waiting("mehmet", 1);
+		Activity left = Robolectric.buildActivity(NewGameClosestActivity.class).setup().get();
+		click(left, "Start new");
+		until(() -> posted.contains("/randomopponent GetRandomPlayer"));
+		settle();
+		go(left, "Back", HomeActivity.class);
+		opensNothingMore(left);
+
+		NewGameClosestActivity.userInfo.setUserName("ayse");
+		waiting("deniz", 1);
+		once.put("Create", "500");
+		go(Robolectric.buildActivity(NewGameClosestActivity.class).setup().get(), "Start new", NewGameWaitingActivity.class);
+		waiting("emre", 1);
+		once.put("Modify", "500");
+		go(Robolectric.buildActivity(NewGameClosestActivity.class).setup().get(), "Start new", NewGameWaitingActivity.class);
+		assertTrue(posted.toString(), posted.indexOf("/randomopponent Modify") < posted.lastIndexOf("/randomopponent Modify"));
+	}
+
+	@Test
+	public void friendRecordRequestsGoToTheFriendServiceUnderTheirOwnTags() throws Exception {
+		front();
+		CFriendInfoDao dao = new CFriendInfoDao(RuntimeEnvironment.getApplication());
+		CFriendInfo friend = new CFriendInfo();
+		friend.setId(1);
+		friend.setName("mehmet");
+		dao.ModifyCFriendInfo(friend, new JsonHttpResponseHandler());
+		dao.GetCFriendInfoByID(1, new JsonHttpResponseHandler());
+		until(() -> posted.size() == 2);
+		assertTrue(posted.toString(), posted.contains("/friendinfo Modify"));
+		assertTrue(posted.toString(), posted.contains("/friendinfo GetCFriendInfoByID"));
 	}
 
 	@Test
@@ -263,13 +418,46 @@ public class OnlineTest {
 		Session.name = "Deniz Yilmaz";
 		waiting("mehmet", 1);
 		Activity online = go(home(), "Play online", OnlineActivity.class);
-		next(go(online, "Login with Facebook", FacebookWaitingActivity.class), NewGameWaitingActivity.class);
+		click(online, "Login with Facebook");
+		ActivityController<FacebookWaitingActivity> facebook = Robolectric.buildActivity(FacebookWaitingActivity.class,
+				shadowOf(online).getNextStartedActivity()).setup();
+		// Its state is saved (the app goes to the background) while it signs in: no second sign-in.
+		facebook.saveInstanceState(new Bundle());
+		next(facebook.get(), NewGameWaitingActivity.class);
 
 		JSONObject user = ask("{tag:GetUserInfoByFacebookID,facebookID:'100000000000077'}");
 		assertEquals("Deniz Yi", user.getString("facebookName"));
+		assertEquals(1, stored().size());
 		assertEquals(user.getLong("id"), stored().get(0).getId());
 		assertEquals("100000000000077", GlobalInfo.userInfo.getUserName());
 		assertEquals("100000000000077", GlobalInfo.gameInfo.getPlayer2());
+	}
+
+	@Test
+	public void facebookBackStopsItsPollsAndFailuresAreShownOrRetried() throws Exception {
+		front();
+		// Nobody waits: Back while it polls, and no screen opens later.
+		Session.setActiveSession(null);
+		Session.uid = "100000000000002";
+		Activity left = go(go(home(), "Play online", OnlineActivity.class), "Login with Facebook", FacebookWaitingActivity.class);
+		until(() -> posted.contains("/randomopponent GetRandomPlayer"));
+		settle();
+		left.onBackPressed();
+		opensNothingMore(left);
+
+		Session.setActiveSession(null);
+		Session.uid = "100000000000088";
+		Session.name = "Can Demir";
+		once.put("CreateUserInfoByFacebookID", "500");
+		next(go(go(home(), "Play online", OnlineActivity.class), "Login with Facebook", FacebookWaitingActivity.class),
+				ErrorActivity.class);
+
+		// Elif, still waiting, is the opponent.
+		Session.setActiveSession(null);
+		once.put("Create", "500");
+		next(go(go(home(), "Play online", OnlineActivity.class), "Login with Facebook", FacebookWaitingActivity.class),
+				NewGameWaitingActivity.class);
+		assertTrue(posted.toString(), posted.indexOf("/randomopponent Create") < posted.lastIndexOf("/randomopponent Create"));
 	}
 
 	@Test

@@ -61,6 +61,10 @@ public class StartTest {
 		assertEquals(null, waitForNextActivity(untouched, 4000));
 		next = waitForNextActivity(untouched, 3000);
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+
+		// A splash that the user leaves opens no Home screen afterwards.
+		SplashScreenActivity left = Robolectric.buildActivity(SplashScreenActivity.class).setup().pause().stop().get();
+		assertEquals(null, waitForNextActivity(left, 6000));
 	}
 
 	@Test

@@ -29,8 +29,7 @@ public class CFriendInfoDao implements ICFriendInfoDao{
 	}
 	
 	/**
-	 * Failures while building or posting are printed and swallowed, so the declared Exception is
-	 * never thrown and the caller is not notified.
+	 * Failures while building or posting are rethrown to the caller as a plain Exception.
 	 */
 	public void CreateCFriendInfo(CFriendInfo modelObject,JsonHttpResponseHandler responseHandler) throws Exception{
 		try {
@@ -52,12 +51,7 @@ public class CFriendInfoDao implements ICFriendInfoDao{
 			CFriendInfoRestClient.post(context,"", entity, jsonObject.toString(), responseHandler);
 			
 		} catch (Exception ex) {
-			// The rethrown exception is caught straight away, so only its stack trace is printed.
-			try {
-				throw new Exception(ex.getMessage());
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			throw new Exception(ex.getMessage());
 		}
 
 	}
@@ -66,9 +60,7 @@ public class CFriendInfoDao implements ICFriendInfoDao{
 		try {
 			
 			JSONObject jsonObject = new JSONObject();
-			// Sends the same "Create" tag as CreateCFriendInfo; only the added "id" field sets the
-			// body apart.
-			jsonObject.put("tag", "Create");
+			jsonObject.put("tag", "Modify");
 			jsonObject.put("id", modelObject.getId());
 			jsonObject.put("creationDate", modelObject.getCreationDate());
 			jsonObject.put("status",  modelObject.getStatus());
@@ -84,11 +76,7 @@ public class CFriendInfoDao implements ICFriendInfoDao{
 			CFriendInfoRestClient.post(context,"", entity, jsonObject.toString(), responseHandler);
 			
 		} catch (Exception ex) {
-			try {
-				throw new Exception(ex.getMessage());
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			throw new Exception(ex.getMessage());
 		}
 
 	}
@@ -123,9 +111,7 @@ public class CFriendInfoDao implements ICFriendInfoDao{
 	}
 	public void GetCFriendInfoByID(long ID,JsonHttpResponseHandler responseHandler) throws Exception{
 		JSONObject jsonObject = new JSONObject();
-		// The tag is "GetCGameInfoByID" and the key is uppercase "ID", so the server has to accept
-		// both for friend lookups.
-		jsonObject.put("tag", "GetCGameInfoByID");
+		jsonObject.put("tag", "GetCFriendInfoByID");
 		jsonObject.put("ID", ID);
 		
 		ByteArrayEntity entity = null;
@@ -136,7 +122,7 @@ public class CFriendInfoDao implements ICFriendInfoDao{
 		
 		try {
 			
-			CGameInfoRestClient.post(context,"", entity, jsonObject.toString(), responseHandler);
+			CFriendInfoRestClient.post(context,"", entity, jsonObject.toString(), responseHandler);
 			
 		} catch (Exception ex) {
 			throw new Exception(ex.getMessage());

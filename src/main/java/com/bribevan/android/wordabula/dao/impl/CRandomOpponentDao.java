@@ -187,7 +187,8 @@ public class CRandomOpponentDao implements ICRandomOpponentDao {
 	public void GetRandomPlayer(CRandomOpponent randomPlayer, JsonHttpResponseHandler responseHandler) throws Exception{
 		JSONObject json = new JSONObject();
 		json.put("tag", "GetRandomPlayer");
-		json.put("creationDate", randomPlayer.getCreationDate());
+		if (randomPlayer.getCreationDate() != null)
+			json.put("creationDate", DateUtil.GetFormatedDateString(randomPlayer.getCreationDate()));
 		json.put("time", randomPlayer.getTime());
 		json.put("isHold", randomPlayer.getIsHold());
 		json.put("userName", randomPlayer.getUserName());
