@@ -91,7 +91,7 @@ public class UserInfoTable {
             + COLUMN_imageName + " text "
             + " );";
 
-    public CUserInfo createOrderInfoTable(CUserInfo user)
+    public CUserInfo createUserInfo(CUserInfo user)
     {
         Cursor cursor = null;
         try {
@@ -128,7 +128,7 @@ public class UserInfoTable {
             return null;
         }
 
-        CUserInfo newuserInfo = cursor.moveToFirst() ? cursorToComment(cursor) : null;
+        CUserInfo newuserInfo = cursor.moveToFirst() ? cursorToUserInfo(cursor) : null;
         cursor.close();
 
         return newuserInfo;
@@ -136,40 +136,40 @@ public class UserInfoTable {
     }
 
 
-    public CUserInfo updateLocationInfo(CUserInfo locationInfo)
+    public CUserInfo updateUserInfo(CUserInfo userInfo)
     {
         ContentValues values = new ContentValues();
-        values.put(COLUMN_userID, locationInfo.getId());
-        values.put(COLUMN_userName, locationInfo.getUserName());
-        values.put(COLUMN_userType, locationInfo.getUserType());
-        values.put(COLUMN_emailAddress, locationInfo.getEmailAddress());
-        values.put(COLUMN_password, hashPassword(locationInfo.getPassword()));
-        values.put(COLUMN_totalPoint, locationInfo.getTotalPoint());
-        values.put(COLUMN_totalFriends, locationInfo.getTotalFriends());
-        values.put(COLUMN_totalGame, locationInfo.getTotalGame());
-        values.put(COLUMN_win, locationInfo.getWin());
-        values.put(COLUMN_loss, locationInfo.getLoss());
-        values.put(COLUMN_abandoned, locationInfo.getAbandoned());
-        values.put(COLUMN_maxgamepoint, locationInfo.getMaxgamepoint());
-        values.put(COLUMN_minmovepoint, locationInfo.getMinmovepoint());
-        values.put(COLUMN_ranking, locationInfo.getRanking());
-        values.put(COLUMN_imageName, locationInfo.getImageName());
+        values.put(COLUMN_userID, userInfo.getId());
+        values.put(COLUMN_userName, userInfo.getUserName());
+        values.put(COLUMN_userType, userInfo.getUserType());
+        values.put(COLUMN_emailAddress, userInfo.getEmailAddress());
+        values.put(COLUMN_password, hashPassword(userInfo.getPassword()));
+        values.put(COLUMN_totalPoint, userInfo.getTotalPoint());
+        values.put(COLUMN_totalFriends, userInfo.getTotalFriends());
+        values.put(COLUMN_totalGame, userInfo.getTotalGame());
+        values.put(COLUMN_win, userInfo.getWin());
+        values.put(COLUMN_loss, userInfo.getLoss());
+        values.put(COLUMN_abandoned, userInfo.getAbandoned());
+        values.put(COLUMN_maxgamepoint, userInfo.getMaxgamepoint());
+        values.put(COLUMN_minmovepoint, userInfo.getMinmovepoint());
+        values.put(COLUMN_ranking, userInfo.getRanking());
+        values.put(COLUMN_imageName, userInfo.getImageName());
 
 
-        String[] args = { "" + locationInfo.getDatabaseID()};
+        String[] args = { "" + userInfo.getDatabaseID()};
         String where = " " + COLUMN_ID + " = ?";
         database.update(TABLE_UserInfo, values,
                 where, args );
 
         // reload the updated row by its database id
         Cursor cursor = database.query(TABLE_UserInfo,
-                allColumns, COLUMN_ID + " = " + locationInfo.getDatabaseID(), null,
+                allColumns, COLUMN_ID + " = " + userInfo.getDatabaseID(), null,
                 null, null, null);
 
         cursor.moveToFirst();
-        CUserInfo tempLocationInfo = cursorToComment(cursor);
+        CUserInfo updatedUserInfo = cursorToUserInfo(cursor);
         cursor.close();
-        return tempLocationInfo;
+        return updatedUserInfo;
     }
 
 
@@ -179,7 +179,7 @@ public class UserInfoTable {
                 + " = " + id, null);
     }
 
-    public CUserInfo getLocationInfoID(long ID)
+    public CUserInfo getUserInfoByID(long ID)
     {
         CUserInfo information = null;
 
@@ -188,7 +188,7 @@ public class UserInfoTable {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            information = cursorToComment(cursor);
+            information = cursorToUserInfo(cursor);
             cursor.moveToNext();
         }
         // Make sure to close the cursor
@@ -207,7 +207,7 @@ public class UserInfoTable {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            information = cursorToComment(cursor);
+            information = cursorToUserInfo(cursor);
             cursor.moveToNext();
         }
         // Make sure to close the cursor
@@ -226,7 +226,7 @@ public class UserInfoTable {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            CUserInfo information = cursorToComment(cursor);
+            CUserInfo information = cursorToUserInfo(cursor);
             informationList.add(information);
             cursor.moveToNext();
         }
@@ -271,24 +271,24 @@ public class UserInfoTable {
         }
     }
 
-    private CUserInfo cursorToComment(Cursor cursor) {
-        CUserInfo locationInfo = new CUserInfo();
-        locationInfo.setDatabaseID(cursor.getLong(0));
-        locationInfo.setId(cursor.getLong(1));
-        locationInfo.setUserName(cursor.getString(2));
-        locationInfo.setUserType(cursor.getString(3));
-        locationInfo.setEmailAddress(cursor.getString(4));
-        locationInfo.setPassword(cursor.getString(5));
-        locationInfo.setTotalPoint(cursor.getInt(6));
-        locationInfo.setTotalFriends(cursor.getInt(7));
-        locationInfo.setTotalGame(cursor.getInt(8));
-        locationInfo.setWin(cursor.getInt(9));
-        locationInfo.setLoss(cursor.getInt(10));
-        locationInfo.setAbandoned(cursor.getInt(11));
-        locationInfo.setMaxgamepoint(cursor.getInt(12));
-        locationInfo.setMinmovepoint(cursor.getInt(13));
-        locationInfo.setRanking(cursor.getString(14));
-        locationInfo.setImageName(cursor.getString(15));
-        return locationInfo;
+    private CUserInfo cursorToUserInfo(Cursor cursor) {
+        CUserInfo userInfo = new CUserInfo();
+        userInfo.setDatabaseID(cursor.getLong(0));
+        userInfo.setId(cursor.getLong(1));
+        userInfo.setUserName(cursor.getString(2));
+        userInfo.setUserType(cursor.getString(3));
+        userInfo.setEmailAddress(cursor.getString(4));
+        userInfo.setPassword(cursor.getString(5));
+        userInfo.setTotalPoint(cursor.getInt(6));
+        userInfo.setTotalFriends(cursor.getInt(7));
+        userInfo.setTotalGame(cursor.getInt(8));
+        userInfo.setWin(cursor.getInt(9));
+        userInfo.setLoss(cursor.getInt(10));
+        userInfo.setAbandoned(cursor.getInt(11));
+        userInfo.setMaxgamepoint(cursor.getInt(12));
+        userInfo.setMinmovepoint(cursor.getInt(13));
+        userInfo.setRanking(cursor.getString(14));
+        userInfo.setImageName(cursor.getString(15));
+        return userInfo;
     }
 }

@@ -738,7 +738,7 @@ public class FacebookWaitingActivity extends Activity {
 		if (userInfo != null && userInfo.getId() > 0) {
 			UserInfoTable userInfoTable = new UserInfoTable(this);
 			userInfoTable.open();
-			userInfoTable.createOrderInfoTable(userInfo);
+			userInfoTable.createUserInfo(userInfo);
 			userInfoTable.close();
 			
 		}

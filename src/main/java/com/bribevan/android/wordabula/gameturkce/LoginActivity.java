@@ -202,7 +202,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		{
 			UserInfoTable userInfoTable = new UserInfoTable(LoginActivity.this);
 			userInfoTable.open();
-			userInfoTable.createOrderInfoTable(userInfo);
+			userInfoTable.createUserInfo(userInfo);
 			userInfoTable.close();
 			onBackButtonClick();
 		}

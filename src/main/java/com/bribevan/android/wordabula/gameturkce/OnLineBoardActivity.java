@@ -217,7 +217,7 @@ public class OnLineBoardActivity extends BoardActivity {
 			for (CUserInfo stored : userInfoTable.getAllUserInfo()) {
 				if (stored.getId() == user.getId()) {
 					user.setDatabaseID(stored.getDatabaseID());
-					userInfoTable.updateLocationInfo(user);
+					userInfoTable.updateUserInfo(user);
 				}
 			}
 			userInfoTable.close();

@@ -164,7 +164,7 @@ public class PlayOnlineActivity extends Activity implements View.OnClickListener
         try {
             UserInfoTable userInfoTable = new UserInfoTable(this);
             userInfoTable.open();
-            userInfoTable.createOrderInfoTable(userInfo);
+            userInfoTable.createUserInfo(userInfo);
             userInfoTable.close();
             LoadAllFriends(userInfo);
         } catch (Exception ex) {

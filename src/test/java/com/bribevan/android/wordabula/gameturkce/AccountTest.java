@@ -49,7 +49,7 @@ public class AccountTest {
 		user.setWin(3);
 		UserInfoTable table = new UserInfoTable(RuntimeEnvironment.getApplication());
 		table.open();
-		table.createOrderInfoTable(user);
+		table.createUserInfo(user);
 		table.close();
 
 		Activity accounts = openAccounts();
