@@ -18,9 +18,9 @@ public interface ICGameInfoDao {
 	public void DeleteCGameInfo(long ID);
 	public void GetAllCGameInfo();
 	public void GetCGameInfoByID(long ID, JsonHttpResponseHandler responseHandler) throws Exception;
-	public void UpdateGameInfoByPlayerUserName(long playerID, String playerUserName, int type, JsonHttpResponseHandler responseHandler) throws Exception;
+	public void UpdateGameInfoByPlayerUserName(long gameID, String playerUserName, int type, JsonHttpResponseHandler responseHandler) throws Exception;
 	public void GetGameInfoByUsername(String playerUserName, JsonHttpResponseHandler responseHandler) throws Exception;
-	public void UpdateGameInfoStatusByGameIDAndStatus(long playerID, String status, JsonHttpResponseHandler responseHandler) throws Exception;
+	public void UpdateGameInfoStatusByGameIDAndStatus(long gameID, String status, JsonHttpResponseHandler responseHandler) throws Exception;
 	/**
 	 * Parses a response holding a "posts" array; an empty array yields an empty list.
 	 */

@@ -221,8 +221,7 @@ public class CGameInfoDao implements ICGameInfoDao{
 	}
 	
 	/**
-	 * The parameters are named id and userName here, while the interface calls them playerID and
-	 * playerUserName; "type" goes to the server unchanged.
+	 * id is the game's id and userName the player's; "type" goes to the server unchanged.
 	 */
 	public void UpdateGameInfoByPlayerUserName(long id,String userName, int type, JsonHttpResponseHandler responseHandler) throws Exception{
 		JSONObject jsonObject = new JSONObject();
@@ -267,8 +266,7 @@ public class CGameInfoDao implements ICGameInfoDao{
 	}
 	
 	/**
-	 * The interface names the first argument playerID, but it is sent under "ID" with the status
-	 * string.
+	 * The game's id is sent under "ID" with the status string.
 	 */
 	public void UpdateGameInfoStatusByGameIDAndStatus(long ID, String status, JsonHttpResponseHandler responseHandler) throws Exception{
 		JSONObject jsonObject = new JSONObject();
