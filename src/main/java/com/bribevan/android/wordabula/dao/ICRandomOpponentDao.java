@@ -18,7 +18,7 @@ public interface ICRandomOpponentDao {
 	public void GetAllCRandomOpponent();
 	public void GetCRandomOpponentByID(long ID);
 	public void GetCRandomOpponentByUserName(String userName,JsonHttpResponseHandler responseHandler) throws Exception;
-	public void GetUsetInfoByUserNameAndPassword(String userName,String password,JsonHttpResponseHandler responseHandler) throws Exception;
+	public void GetUserInfoByUserNameAndPassword(String userName,String password,JsonHttpResponseHandler responseHandler) throws Exception;
 	public void UpdateRandomInfoByIsHoldByUserName(int isHold,String userName,JsonHttpResponseHandler responseHandler) throws Exception;
 	/**
 	 * Converts a JSON response into CRandomOpponent objects.

@@ -19,10 +19,10 @@ public interface ICUserInfoDao {
 	public void GetUserInfoByID(long ID);
 	public void GetUserInfoByFacebookID(String FacebookID,JsonHttpResponseHandler responseHandler) throws Exception;
 	public void CreateUserInfoByFacebookID(CUserInfo modelObject,JsonHttpResponseHandler responseHandler) throws Exception;
-	public void GetUsetInfoByUserNameAndPassword(String userName,String password,JsonHttpResponseHandler responseHandler) throws Exception;
+	public void GetUserInfoByUserNameAndPassword(String userName,String password,JsonHttpResponseHandler responseHandler) throws Exception;
 	/**
 	 * Builds CUserInfo objects from a JSON response.
 	 */
-	public List<CUserInfo> GetUsetInfoFromJSONObject(JSONObject jsonObj) throws Exception ;
+	public List<CUserInfo> GetUserInfoFromJSONObject(JSONObject jsonObj) throws Exception ;
 	public void UpdateUserInfoByGameInfoAndUserName(CUserInfo modelObject,JsonHttpResponseHandler responseHandler) throws Exception;
 }

@@ -92,7 +92,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 			
 			
 			// The fixed rows are appended after the stored accounts and keep id 0, which
-			// ShowActvitiy uses to tell them apart from real accounts.
+			// ShowActivity uses to tell them apart from real accounts.
 			CUserInfo userInfoExisting=new CUserInfo();
 			userInfoExisting.setUserName(getResources().getString(R.string.existingaccount));
 			userInfoList.add(userInfoExisting);
@@ -117,7 +117,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void onClickUserInfoDetails(CUserInfo userInfo, int type) {
 			if (type == 1) {
-				ShowActvitiy(userInfo);
+				ShowActivity(userInfo);
 			} else if (type == 2) {
 				ShowRemoveAccountActivity(userInfo);
 			}
@@ -131,7 +131,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 		startActivity(tmpIntent);
 		finish();
 	}
-	private void ShowActvitiy(CUserInfo userInfo) {
+	private void ShowActivity(CUserInfo userInfo) {
 		try {
 			// A row with id 0 is matched to a fixed row by its localized label, so the label must
 			// come from the same string resource that was used to build the row.

@@ -332,7 +332,7 @@ public class BoardActivity extends Activity implements View.OnClickListener {
 	private void pause() {
 		paused = true;
 		handler.removeCallbacks(tick);
-		PauseDialog dialog = new PauseDialog(this, new PauseDialog.OnClickResultLisner() {
+		PauseDialog dialog = new PauseDialog(this, new PauseDialog.OnClickResultListener() {
 			@Override
 			public void onClickDetails(int result) {
 				paused = false;
@@ -349,7 +349,7 @@ public class BoardActivity extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			new CloseGameDialog(this, new CloseGameDialog.OnClickResultLisner() {
+			new CloseGameDialog(this, new CloseGameDialog.OnClickResultListener() {
 				@Override
 				public void onClickDetails(int result) {
 					if (result == 1) {

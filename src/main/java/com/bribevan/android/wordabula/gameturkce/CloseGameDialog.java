@@ -18,21 +18,21 @@ import java.util.Locale;
  * continue playing.
  */
 public class CloseGameDialog extends Dialog implements View.OnClickListener{
-	private OnClickResultLisner m_OnClickResultLisner=null;
+	private OnClickResultListener m_OnClickResultListener=null;
 	private PrefsValues m_PrefsValues;
 	Locale mLocale;
 	private Button btnContinuePlaying;
 	private Button btnExit;
 	private Context context;
-	public interface OnClickResultLisner{
+	public interface OnClickResultListener{
 		public void onClickDetails(int result);
 	}
 	/**
 	 * The listener is used without a null check, so a null listener throws on either button.
 	 */
-	public CloseGameDialog(Context context,OnClickResultLisner m_OnClickResultLisner) {
+	public CloseGameDialog(Context context,OnClickResultListener m_OnClickResultListener) {
 		super(context);
-		this.m_OnClickResultLisner=m_OnClickResultLisner;
+		this.m_OnClickResultListener=m_OnClickResultListener;
 		this.context=context;
 	}
 	@Override
@@ -72,11 +72,11 @@ public class CloseGameDialog extends Dialog implements View.OnClickListener{
 	}
 	private void onClickExit() {
 		// The listener runs before dismiss, so it sees the dialog still showing.
-		this.m_OnClickResultLisner.onClickDetails(1);
+		this.m_OnClickResultListener.onClickDetails(1);
 		dismiss();
 	}
 	private void onClickContinuePlaying() {
-		this.m_OnClickResultLisner.onClickDetails(2);
+		this.m_OnClickResultListener.onClickDetails(2);
 		dismiss();
 	}
 

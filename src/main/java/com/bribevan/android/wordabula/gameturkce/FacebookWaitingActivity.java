@@ -74,7 +74,7 @@ public class FacebookWaitingActivity extends Activity {
 	String[] permissions = { "offline_access", "publish_stream",
 			"user_photos", "publish_checkins", "photo_upload" };
 	ProgressDialog progressDialog;
-	protected static JSONArray orignalArray;
+	protected static JSONArray originalArray;
 	static final String URL_PREFIX_FRIENDS = "https://graph.facebook.com/me/friends?access_token=";
 	
 	private int runnableType = 0;
@@ -585,7 +585,7 @@ public class FacebookWaitingActivity extends Activity {
 						        JSONObject jsonObject = graphObject.getInnerJSONObject();
 						        Log.d("data", jsonObject.toString(0));
 						        JSONArray array=jsonObject.getJSONArray("data");
-						        LaodFacebookData(array);
+						        LoadFacebookData(array);
 					        }
 					        else{
 					        	ShowErrorActivity("Parsing Error");
@@ -599,7 +599,7 @@ public class FacebookWaitingActivity extends Activity {
 		 }
 	}
 
-	private void LaodFacebookData(JSONArray original) {
+	private void LoadFacebookData(JSONArray original) {
 		 progressDialog=new ProgressDialog(this);
 		 progressDialog.show();
 		try{
@@ -649,7 +649,7 @@ public class FacebookWaitingActivity extends Activity {
 							if (response != null && response.toString().length() > 15) {
 												try {
 													List<CUserInfo> userInfoList = userInfoDao
-															.GetUsetInfoFromJSONObject(response);
+															.GetUserInfoFromJSONObject(response);
 													if (userInfoList != null
 															&& userInfoList.size() > 0) {
 														ShowFacebookWaitingActivity(userInfoList
@@ -710,7 +710,7 @@ public class FacebookWaitingActivity extends Activity {
 							super.onSuccess(response);
 							try {
 								List<CUserInfo> userInfoList = userInfoDao
-										.GetUsetInfoFromJSONObject(response);
+										.GetUserInfoFromJSONObject(response);
 								if (userInfoList != null
 										&& userInfoList.size() > 0) {
 									AddUserInfoLocalDataBase(userInfoList.get(0));

@@ -152,7 +152,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					final Loader loader = new Loader(LoginActivity.this);
 					loader.show();
 					final ICUserInfoDao userInfoDao = new CUserInfoDao(LoginActivity.this);
-					userInfoDao.GetUsetInfoByUserNameAndPassword(editTextuserName.getText().toString(),editTextPassword.getText().toString(),new JsonHttpResponseHandler() {
+					userInfoDao.GetUserInfoByUserNameAndPassword(editTextuserName.getText().toString(),editTextPassword.getText().toString(),new JsonHttpResponseHandler() {
 
 						@Override
 						public void onSuccess(JSONObject response) {
@@ -160,7 +160,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							try
 							{
 								loader.dismiss();
-								List<CUserInfo> userInfoList = userInfoDao.GetUsetInfoFromJSONObject(response);
+								List<CUserInfo> userInfoList = userInfoDao.GetUserInfoFromJSONObject(response);
 								if(userInfoList != null && userInfoList.size()>0)
 								{
 									LoginSuccessfully(userInfoList.get(0));

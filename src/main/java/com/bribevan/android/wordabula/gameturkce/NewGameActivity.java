@@ -51,7 +51,7 @@ public class NewGameActivity extends Activity implements View.OnClickListener {
 	 */
 	public static CUserInfo userInfo;
 	public static List<CFriendInfo> friendInfolist;
-	protected static JSONArray orignalArray;
+	protected static JSONArray originalArray;
 	private int type = 0,count = 0;
 	private Loader loader;
 	private PrefsValues m_PrefsValues;

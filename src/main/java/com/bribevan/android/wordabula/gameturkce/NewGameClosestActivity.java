@@ -51,7 +51,7 @@ public class NewGameClosestActivity extends Activity implements View.OnClickList
 
 	String[] permissions = { "offline_access", "publish_stream", "user_photos",
 			"publish_checkins", "photo_upload" };
-	protected static JSONArray orignalArray;
+	protected static JSONArray originalArray;
 	private String graph_or_fql;
 	public static CUserInfo userInfo;
 

@@ -58,7 +58,7 @@ public class NewGameWaitingActivity extends Activity implements View.OnClickList
 	String[] permissions = new String[] { "offline_access","publish_stream","user_photos","publish_checkins","photo_upload" }; 
 	
 	private String graph_or_fql;
-	protected static JSONArray orignalArray;
+	protected static JSONArray originalArray;
 	private Handler	handler;
 	private int runnableType=0;
 	private int times=0;

@@ -15,21 +15,21 @@ import com.ixtevo.android.util.Utility;
 import java.util.Locale;
 
 /**
- * Resume dialog that reports the user's choice through OnClickResultLisner.
+ * Resume dialog that reports the user's choice through OnClickResultListener.
  */
 public class PauseDialog extends Dialog implements View.OnClickListener{
     private Button btnResume;
     private TextView textViewMessage;
-    private OnClickResultLisner m_OnClickResultLisner;
+    private OnClickResultListener m_OnClickResultListener;
  
     private Context context;
 	Locale mLocale;
 	private PrefsValues m_PrefsValues;
     
-	public PauseDialog(Context context, OnClickResultLisner m_OnClickResultLisner) {
+	public PauseDialog(Context context, OnClickResultListener m_OnClickResultListener) {
         super(context);
         this.context = context;
-        this.m_OnClickResultLisner = m_OnClickResultLisner;
+        this.m_OnClickResultListener = m_OnClickResultListener;
     }
 	
 	 @Override
@@ -80,11 +80,11 @@ public class PauseDialog extends Dialog implements View.OnClickListener{
 	private	void  onClickResume()
 	{
 		// Result 1 means resume; the listener is told before the dialog is dismissed.
-		m_OnClickResultLisner.onClickDetails(1);
+		m_OnClickResultListener.onClickDetails(1);
 		dismiss();
 	}
 
-	public	interface	OnClickResultLisner
+	public	interface	OnClickResultListener
 	{
 		void	onClickDetails	(int result);
 	}
@@ -92,7 +92,7 @@ public class PauseDialog extends Dialog implements View.OnClickListener{
 	private	void onClickContinuePlaying() 
 	{
 		// Result 2 means continue playing; unlike resume, the dialog is not dismissed here.
-		m_OnClickResultLisner.onClickDetails	(2);
+		m_OnClickResultListener.onClickDetails	(2);
 	
 	}
 }

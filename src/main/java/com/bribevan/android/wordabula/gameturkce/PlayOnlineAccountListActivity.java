@@ -138,7 +138,7 @@ public class PlayOnlineAccountListActivity extends Activity implements View.OnCl
         @Override
         public void onClickUserInfoDetails(CUserInfo userInfo, int type) {
             if (type == 1) {
-                ShowActvitiy(userInfo);
+                ShowActivity(userInfo);
             }
         }
 
@@ -194,7 +194,7 @@ public class PlayOnlineAccountListActivity extends Activity implements View.OnCl
         finish();
     }
 
-    private void ShowActvitiy(final CUserInfo userInfo) {
+    private void ShowActivity(final CUserInfo userInfo) {
         try {
             if (userInfo.getId() == 0 && userInfo.getUserName().toString().equals(getResources().getString(R.string.otherAccount))) {
                 onclickExistingAccountButton();

@@ -125,13 +125,13 @@ public class PlayOnlineActivity extends Activity implements View.OnClickListener
                     loader = new Loader(this);
                     loader.show();
                     final ICUserInfoDao userInfoDao = new CUserInfoDao(this);
-                    userInfoDao.GetUsetInfoByUserNameAndPassword(editTextuserName.getText().toString(), editTextPassword.getText().toString(), new JsonHttpResponseHandler() {
+                    userInfoDao.GetUserInfoByUserNameAndPassword(editTextuserName.getText().toString(), editTextPassword.getText().toString(), new JsonHttpResponseHandler() {
 
                         @Override
                         public void onSuccess(JSONObject response) {
                             super.onSuccess(response);
                             try {
-                                List<CUserInfo> userInfoList = userInfoDao.GetUsetInfoFromJSONObject(response);
+                                List<CUserInfo> userInfoList = userInfoDao.GetUserInfoFromJSONObject(response);
                                 if (userInfoList != null && userInfoList.size() > 0)
                                     LoginSuccessfully(userInfoList.get(0));
                                 else {

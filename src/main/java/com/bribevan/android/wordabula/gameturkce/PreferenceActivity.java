@@ -100,7 +100,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View view) {
 		if (view == btnBack) {
-			onClikBackButton();
+			onClickBackButton();
 		}else if (view == btnTurkey) {
 			m_PrefsValues.setLanguage(1);
 			btnEnglish.setBackgroundResource(R.drawable.btn_smallblack_bg);
@@ -231,9 +231,9 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 
 	}
 	/**
-	 * On clik back button.
+	 * On click back button.
 	 */
-	private void onClikBackButton() {
+	private void onClickBackButton() {
 		Intent intent = new Intent(PreferenceActivity.this, HomeActivity.class);
 		// The extra makes the next screen see non-null extras; in this class the same signal picks
 		// the reverse slide animation.

@@ -47,7 +47,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
 	private SharedPreferences mPrefs;
 	Locale mLocale;
 	
-	protected static JSONArray orignalArray;
+	protected static JSONArray originalArray;
 	private String graph_or_fql;
 
 	String[] permissions = new String[] { "offline_access", "publish_stream",

@@ -84,7 +84,7 @@ public class RemoveAccountActivity extends Activity implements View.OnClickListe
 		} else if (v == btnCancel) {
 			OnClickCancelbutton();
 		} else if (v == btnRemove) {
-			onClcikRemoveButton();
+			onClickRemoveButton();
 		}
 	}
 
@@ -108,7 +108,7 @@ public class RemoveAccountActivity extends Activity implements View.OnClickListe
 	 * Deletes the row, clears the static userInfo and returns to AccountActivity; a null userInfo
 	 * throws, is logged, and the screen stays open.
 	 */
-	private void onClcikRemoveButton() {
+	private void onClickRemoveButton() {
 		UserInfoTable userInfotable=new UserInfoTable(RemoveAccountActivity.this);
 		try {
 			

@@ -160,7 +160,7 @@ private void SetUserNameByFacebookID(String facebookID, final int type) {
 								
 								try {
 									List<CUserInfo> userInfoList = userInfoDao
-											.GetUsetInfoFromJSONObject(objResult);
+											.GetUserInfoFromJSONObject(objResult);
 
 									if (userInfoList != null
 											&& userInfoList.size() > 0) {

@@ -23,7 +23,7 @@ public class SplashScreenActivity extends Activity {
 
 	protected int _splashTime = 5000; // time to display the splash screen in
 										// ms
-	private Thread splashTread;
+	private Thread splashThread;
 	private TextView textViewHeader, textViewMobile;
 	private Typeface harlowFont;
 	private PrefsValues m_PrefsValues;
@@ -56,7 +56,7 @@ public class SplashScreenActivity extends Activity {
 		textViewMobile = (TextView) findViewById(R.id.textViewMobile);
 		textViewMobile.setTypeface(harlowFont);
 
-		splashTread = new Thread() {
+		splashThread = new Thread() {
 			@Override
 			public void run() {
 				try {
@@ -81,7 +81,7 @@ public class SplashScreenActivity extends Activity {
 			}
 		};
 
-		splashTread.start();
+		splashThread.start();
 
 	}
 
@@ -89,8 +89,8 @@ public class SplashScreenActivity extends Activity {
 	public boolean onTouchEvent(MotionEvent evt) {
 		// Only ACTION_DOWN cuts the wait short, and every touch event is consumed.
 		if (evt.getAction() == MotionEvent.ACTION_DOWN) {
-			synchronized (splashTread) {
-				splashTread.notifyAll();
+			synchronized (splashThread) {
+				splashThread.notifyAll();
 			}
 		}
 		return true;
@@ -103,7 +103,7 @@ public class SplashScreenActivity extends Activity {
 		// start shows the splash again.
 		if (!isChangingConfigurations()) {
 			finish();
-			splashTread.interrupt();
+			splashThread.interrupt();
 		}
 	}
 

@@ -9,7 +9,7 @@ public class FriendsInfo {
     private String friendsTotalScore;
     private String userTotalScore;
     private String userTotalGame;
-    private String frinedsDate;
+    private String friendsDate;
     private String narrative;
     public long getId() {
         return id;
@@ -59,11 +59,11 @@ public class FriendsInfo {
     public void setUserTotalGame(String userTotalGame) {
         this.userTotalGame = userTotalGame;
     }
-    public String getFrinedsDate() {
-        return frinedsDate;
+    public String getFriendsDate() {
+        return friendsDate;
     }
-    public void setFrinedsDate(String frinedsDate) {
-        this.frinedsDate = frinedsDate;
+    public void setFriendsDate(String friendsDate) {
+        this.friendsDate = friendsDate;
     }
     public String getNarrative() {
         return narrative;

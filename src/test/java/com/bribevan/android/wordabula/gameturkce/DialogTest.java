@@ -27,14 +27,14 @@ public class DialogTest {
 	public void dialogsReportTheChoiceAndShow() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		final List<Integer> results = new ArrayList<Integer>();
-		PauseDialog pause = new PauseDialog(activity, new PauseDialog.OnClickResultLisner() {
+		PauseDialog pause = new PauseDialog(activity, new PauseDialog.OnClickResultListener() {
 			public void onClickDetails(int result) {
 				results.add(result);
 			}
 		});
 		pause.show();
 		pause.findViewById(R.id.btnResume).performClick();
-		CloseGameDialog.OnClickResultLisner listener = new CloseGameDialog.OnClickResultLisner() {
+		CloseGameDialog.OnClickResultListener listener = new CloseGameDialog.OnClickResultListener() {
 			public void onClickDetails(int result) {
 				results.add(result);
 			}

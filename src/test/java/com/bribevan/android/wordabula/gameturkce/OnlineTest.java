@@ -541,7 +541,7 @@ public class OnlineTest {
 		assertEquals("", text(ayse, R.id.h8));
 
 		// mehmet's board, in this same process, leaves the game.
-		GlobalInfo.userInfo = new CUserInfoDao(null).GetUsetInfoFromJSONObject(new JSONObject(
+		GlobalInfo.userInfo = new CUserInfoDao(null).GetUserInfoFromJSONObject(new JSONObject(
 				server.answer(new JSONObject("{tag:GetUsetInfoByUserNameAndPassword,email:mehmet,password:mehmet123}")))).get(0);
 		OnLineBoardActivity mehmet = Robolectric.buildActivity(OnLineBoardActivity.class).setup().get();
 		mehmet.onKeyDown(KeyEvent.KEYCODE_BACK, null);

@@ -120,7 +120,7 @@ public class CRandomOpponentDao implements ICRandomOpponentDao {
 	}
 
 	@Override
-	public void GetUsetInfoByUserNameAndPassword(String UserName,
+	public void GetUserInfoByUserNameAndPassword(String UserName,
 			String Password, JsonHttpResponseHandler responseHandler) throws Exception {
 	}
 

@@ -80,7 +80,7 @@ public class CUserInfoDao implements ICUserInfoDao {
 	}
 
 	@Override
-	public void GetUsetInfoByUserNameAndPassword(String UserName,
+	public void GetUserInfoByUserNameAndPassword(String UserName,
 			String Password, JsonHttpResponseHandler responseHandler) throws Exception {
 
 		JSONObject json = new JSONObject();
@@ -103,10 +103,10 @@ public class CUserInfoDao implements ICUserInfoDao {
 	}
 
 	@Override
-	public List<CUserInfo> GetUsetInfoFromJSONObject(JSONObject jsonObject)
+	public List<CUserInfo> GetUserInfoFromJSONObject(JSONObject jsonObject)
 			throws Exception {
 		CUserInfo userInfo = new CUserInfo();
-		List<CUserInfo> usetInfoList = new ArrayList<CUserInfo>();
+		List<CUserInfo> userInfoList = new ArrayList<CUserInfo>();
 		JSONArray jArray;
 		try {
 			jArray = jsonObject.getJSONArray("posts");
@@ -139,7 +139,7 @@ public class CUserInfoDao implements ICUserInfoDao {
 				} catch (Exception eeer) {
 				}
 
-				usetInfoList.add(userInfo);
+				userInfoList.add(userInfo);
 			}
 
 		} catch (JSONException e) {
@@ -148,7 +148,7 @@ public class CUserInfoDao implements ICUserInfoDao {
 			throw new Exception(e1.getMessage());
 		}
 
-		return usetInfoList;
+		return userInfoList;
 	}
 
 	@Override
