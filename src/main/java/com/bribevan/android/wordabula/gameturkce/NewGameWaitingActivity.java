@@ -272,29 +272,29 @@ public class NewGameWaitingActivity extends Activity implements View.OnClickList
 	private Boolean CheckGameInfoForReady(CGameInfo gameInfo){
 		// A slot counts as satisfied when it is empty or its ready flag is 1; a null gameInfo is
 		// never ready.
-		boolean p1Dummy=true;boolean	p2Dummy=true;boolean p3Dummy=true;boolean p4Dummy=true;
+		boolean p1Ready=true;boolean	p2Ready=true;boolean p3Ready=true;boolean p4Ready=true;
 		if(gameInfo!=null){
 			if(gameInfo.getPlayer1()!=null && gameInfo.getPlayer1().toString().length()>0)
-				p1Dummy=false;
+				p1Ready=false;
 			if(gameInfo.getPlayer2()!=null && gameInfo.getPlayer2().toString().length()>0)
-				p2Dummy=false;
+				p2Ready=false;
 			if(gameInfo.getPlayer3()!=null && gameInfo.getPlayer3().toString().length()>0)
-				p3Dummy=false;
+				p3Ready=false;
 			if(gameInfo.getPlayer4()!=null && gameInfo.getPlayer4().toString().length()>0)
-				p4Dummy=false;
+				p4Ready=false;
 
 			if(gameInfo.getIsReadyPlayer1()==1)
-				p1Dummy=true;
+				p1Ready=true;
 			if(gameInfo.getIsReadyPlayer2()==1)
-				p2Dummy=true;
+				p2Ready=true;
 			if(gameInfo.getIsReadyPlayer3()==1)
-				p3Dummy=true;
+				p3Ready=true;
 			if(gameInfo.getIsReadyPlayer4()==1)
-				p4Dummy=true;
+				p4Ready=true;
 
-			// Example: players 1 and 2 set, only player 1 ready, so p2Dummy is false and the
+			// Example: players 1 and 2 set, only player 1 ready, so p2Ready is false and the
 			// result is false.
-			if(p1Dummy && p2Dummy && p3Dummy && p4Dummy){
+			if(p1Ready && p2Ready && p3Ready && p4Ready){
 				return true;
 			}	
 		}

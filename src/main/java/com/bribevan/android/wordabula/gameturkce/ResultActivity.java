@@ -193,13 +193,13 @@ private void SetUserNameByFacebookID(String facebookID, final int type) {
 	@Override
 	public void onClick(View v) {
 		if (v == btnBack) {
-			ShowOfflineActivity();
+			ShowHomeActivity();
 		} else if (btnShowBoard == v) {
 			ShowBoardActivity();
 		}
 	}
 
-	private void ShowOfflineActivity() {
+	private void ShowHomeActivity() {
 		Intent myIntent;
 		myIntent = new Intent(ResultActivity.this, HomeActivity.class);
 		// The "view"="second" extra tells HomeActivity which view to open, and its presence also
