@@ -123,7 +123,7 @@ public class ProgressBarDialog extends Dialog{
          */
         public ProgressBarDialog create() {
             LayoutInflater inflater = (LayoutInflater) this.context
-                    .getSystemService("layout_inflater");
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // instantiate the dialog with the custom Theme
             final ProgressBarDialog dialog = new ProgressBarDialog(this.context,R.style.customprogressbar);
             View layout = inflater.inflate(R.layout.customprogressbar, null);

@@ -135,9 +135,9 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 		try {
 			// A row with id 0 is matched to a fixed row by its localized label, so the label must
 			// come from the same string resource that was used to build the row.
-			if (userInfo.getId() == 0&& userInfo.getUserName().toString().equals(getResources().getString(R.string.existingaccount))) {
+			if (userInfo.getId() == 0&& userInfo.getUserName().equals(getResources().getString(R.string.existingaccount))) {
 				onclickExistingAccountButton();
-			} else if (userInfo.getId() == 0 && userInfo.getUserName().toString().equals(getResources().getString(R.string.newaccount))) {
+			} else if (userInfo.getId() == 0 && userInfo.getUserName().equals(getResources().getString(R.string.newaccount))) {
 				onclickNewAccountButton();
 			} else if (userInfo.getId() > 0) {
 				ShowProfileActivity(userInfo);

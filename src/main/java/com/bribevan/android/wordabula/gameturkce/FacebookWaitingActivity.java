@@ -226,8 +226,7 @@ public class FacebookWaitingActivity extends Activity {
 		randomOpponent.setMoveTime(m_PrefsValues.getMoveTime());
 		randomOpponent.setNoofPlayer(m_PrefsValues.getNoOfPlayer());
 		Date date = new Date();
-		Long l = date.getTime();
-		randomOpponent.setTime(String.valueOf(l));
+		randomOpponent.setTime(String.valueOf(date.getTime()));
 		randomOpponent.setTotalGame(userInfo.getTotalGame());
 		randomOpponent.setUserName(userInfo.getUserName());
 		randomOpponent.setIsRandom(type);
@@ -333,18 +332,15 @@ public class FacebookWaitingActivity extends Activity {
 			} else {
 				if (runnableType == 1) {
 					Log.d("Method", "GetOpponent()");
-					int i = times++;
-					Log.d("Timer Test", "Timer Count=" + i);
+					Log.d("Timer Test", "Timer Count=" + times++);
 					GetOpponent();
 				} else if (runnableType == 2) {
 					Log.d("Method", "GetOpponent()");
-					int i = times++;
-					Log.d("Timer Test", "Timer Count=" + i);
+					Log.d("Timer Test", "Timer Count=" + times++);
 					GetRandomInfoForPlayingMode(type);
 				} else if (runnableType == 3) {
 					Log.d("Method", "GetOpponent()");
-					int i = times++;
-					Log.d("Timer Test", "Timer Count=" + i);
+					Log.d("Timer Test", "Timer Count=" + times++);
 					ShowWaitingActivity();
 				}
 			}
@@ -430,7 +426,7 @@ public class FacebookWaitingActivity extends Activity {
 	@SuppressWarnings("unused")
 	private void CheckGameFriends(List<CFriendInfo> friendInfolist) {
 		if (friendInfolist != null) {
-			int l = friendInfolist.size();
+			friendInfolist.size();
 		}
 	}
 

@@ -229,10 +229,8 @@ public class NewGameClosestActivity extends Activity implements View.OnClickList
 										.GetRandomOpponentFromJSONObject(response);
 								if (randomOpponentList != null
 										&& randomOpponentList.size() > 0) {
-									CRandomOpponent temprandomOpponent = randomOpponentList
-											.get(0);
 									UpdateFriendRandomPlayingMode(type,
-											temprandomOpponent);
+											randomOpponentList.get(0));
 								} else {
 									UpdateFriendRandomPlayingMode(type, null);
 								}
@@ -391,8 +389,7 @@ public class NewGameClosestActivity extends Activity implements View.OnClickList
 											.GetCGameInfoFromJSONObject(response);
 									if (gameInfoList != null
 											&& gameInfoList.size() > 0) {
-										CGameInfo gameInfo = gameInfoList.get(0);
-										GetGameInfo(gameInfo);
+										GetGameInfo(gameInfoList.get(0));
 									} else {
 										onFailure(null);
 									}
@@ -465,7 +462,7 @@ public class NewGameClosestActivity extends Activity implements View.OnClickList
 	private void CheckGameFriends(List<CFriendInfo> friendInfolist) {
 
 		if (friendInfolist != null) {
-			int friendlength = friendInfolist.size();
+			friendInfolist.size();
 		}
 	}
 

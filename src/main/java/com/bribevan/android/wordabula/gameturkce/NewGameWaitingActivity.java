@@ -162,11 +162,11 @@ public class NewGameWaitingActivity extends Activity implements View.OnClickList
 			// The user is the player whose name equals the user name.
 			if(GlobalInfo.userInfo.getUserName()!=null &&GlobalInfo.userInfo.getUserName().equals(GlobalInfo.gameInfo.getPlayer1()))
 				type=1;
-			else if(GlobalInfo.userInfo.getUserName()!=null &&GlobalInfo.userInfo.getUserName().toString().equals(GlobalInfo.gameInfo.getPlayer2()))
+			else if(GlobalInfo.userInfo.getUserName()!=null &&GlobalInfo.userInfo.getUserName().equals(GlobalInfo.gameInfo.getPlayer2()))
 				type=2;
-			else if(GlobalInfo.userInfo.getUserName()!=null &&GlobalInfo.userInfo.getUserName().toString().equals(GlobalInfo.gameInfo.getPlayer3()))
+			else if(GlobalInfo.userInfo.getUserName()!=null &&GlobalInfo.userInfo.getUserName().equals(GlobalInfo.gameInfo.getPlayer3()))
 				type=3;
-			else if(GlobalInfo.userInfo.getUserName()!=null &&GlobalInfo.userInfo.getUserName().toString().equals(GlobalInfo.gameInfo.getPlayer4()))
+			else if(GlobalInfo.userInfo.getUserName()!=null &&GlobalInfo.userInfo.getUserName().equals(GlobalInfo.gameInfo.getPlayer4()))
 				type=4;
 
 			gameInfoDao.UpdateGameInfoByPlayerUserName(GlobalInfo.gameInfo.getId(), GlobalInfo.userInfo.getUserName().toString(), type, new JsonHttpResponseHandler()
@@ -274,13 +274,13 @@ public class NewGameWaitingActivity extends Activity implements View.OnClickList
 		// never ready.
 		boolean p1Ready=true;boolean	p2Ready=true;boolean p3Ready=true;boolean p4Ready=true;
 		if(gameInfo!=null){
-			if(gameInfo.getPlayer1()!=null && gameInfo.getPlayer1().toString().length()>0)
+			if(gameInfo.getPlayer1()!=null && gameInfo.getPlayer1().length()>0)
 				p1Ready=false;
-			if(gameInfo.getPlayer2()!=null && gameInfo.getPlayer2().toString().length()>0)
+			if(gameInfo.getPlayer2()!=null && gameInfo.getPlayer2().length()>0)
 				p2Ready=false;
-			if(gameInfo.getPlayer3()!=null && gameInfo.getPlayer3().toString().length()>0)
+			if(gameInfo.getPlayer3()!=null && gameInfo.getPlayer3().length()>0)
 				p3Ready=false;
-			if(gameInfo.getPlayer4()!=null && gameInfo.getPlayer4().toString().length()>0)
+			if(gameInfo.getPlayer4()!=null && gameInfo.getPlayer4().length()>0)
 				p4Ready=false;
 
 			if(gameInfo.getIsReadyPlayer1()==1)

@@ -196,7 +196,7 @@ public class PlayOnlineAccountListActivity extends Activity implements View.OnCl
 
     private void ShowActivity(final CUserInfo userInfo) {
         try {
-            if (userInfo.getId() == 0 && userInfo.getUserName().toString().equals(getResources().getString(R.string.otherAccount))) {
+            if (userInfo.getId() == 0 && userInfo.getUserName().equals(getResources().getString(R.string.otherAccount))) {
                 onclickExistingAccountButton();
             } else if (userInfo.getId() > 0) {
                 LoadAllFriends(userInfo);

@@ -114,7 +114,6 @@ public class CUserInfoDao implements ICUserInfoDao {
 				userInfo = new CUserInfo();
 				JSONObject jsonObject_newObject = jArray.getJSONObject(i);
 				userInfo.setId(jsonObject_newObject.getLong("id"));
-				userInfo.setId(jsonObject_newObject.getLong("id"));
 				userInfo.setUserName(jsonObject_newObject.getString("userName"));
 				userInfo.setUserType(jsonObject_newObject.getString("userType"));
 				userInfo.setEmailAddress(jsonObject_newObject
