@@ -198,8 +198,8 @@ public class PointPopUpDialog extends Dialog {
                 // frames depend on this field being set first.
                 androidImageView.setAnimation(performAnimation1);
 
-                // The same layout was already added at line 169; setContentView replaces the
-                // content with it, and the 169 LayoutParams are not used for it.
+                // The same layout was already added above with addContentView; setContentView
+                // replaces the content with it, and those LayoutParams are not used for it.
                 dialog.setContentView(layout);
                 textViewPoint= (TextView) layout.findViewById(R.id.textViewPoint);
                 ShowImage();
